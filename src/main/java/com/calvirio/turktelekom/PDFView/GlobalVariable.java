@@ -1,0 +1,13 @@
+package com.calvirio.turktelekom.PDFView;
+
+import java.util.ArrayList;
+
+/**
+ * Static, so this list and these strings are shared across the whole process rather than held per
+ * screen or object.
+ */
+public class GlobalVariable {
+	public static ArrayList<GlobalModelForBanner> bannerImageList= new ArrayList<GlobalModelForBanner>();
+	public static String headerText;
+	public static String filterString;
+}

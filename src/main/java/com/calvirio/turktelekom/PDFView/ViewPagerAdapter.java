@@ -1,0 +1,867 @@
+package com.calvirio.turktelekom.PDFView;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Environment;
+import android.os.Parcelable;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.View.OnLongClickListener;
+import android.view.ViewGroup.LayoutParams;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.anjlab.android.iab.v3.BillingProcessor;
+import com.calvirio.turktelekom.R;
+import com.calvirio.turktelekom.lib.utils.ConnectionDetector;
+import com.calvirio.turktelekom.lib.utils.db.DataBaseHelperForCategory;
+import com.calvirio.turktelekom.session.SessionManager;
+import com.calvirio.turktelekom.url.URL_Key;
+import com.artifex.munew.PdfActivity;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+
+import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.net.URLConnection;
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+
+/**
+ * Pager adapter with one cover page per PdfModel. It also tracks running downloads in listAsynch
+ * and paused ones in playPouseDataList, keyed by pid.
+ */
+public class ViewPagerAdapter extends PagerAdapter implements OnClickListener {
+
+	TextView header;
+	ImageView image;
+	Context mContext;
+	ArrayList<PdfModel> detailList = new ArrayList<PdfModel>();
+	byte[] bytes;
+	private int localc = 0;
+	int size;
+	View layout;
+	Button cancel, download, pouse,delete;
+	SeekBar downloadProgress;
+	Activity act;
+	PopupWindow popupWindow = null;
+
+	
+	Button preview;
+	String PRICE_TAG=" TL";
+	private boolean isContinueProcessRunning;
+	ArrayList<OrientationMaintainView> playPouseDataList;
+	
+	ArrayList<Pdf_Invisible_Views> pdfInvisibleView;
+	
+	ArrayList<Button> pousBtn;
+	private LinearLayout bgroundImageView;
+	private LinearLayout coverView;
+	String cat_id;
+	BillingProcessor billingProcess;
+	private static String	PRODUCT_ID						= "";
+	String sdCardPath;
+	TextView pdfSizeText;
+	public ViewPagerAdapter(PdfHomeScreen_Activity act, int size, Context mContext,
+			ArrayList<PdfModel> detailList,String cat_id,BillingProcessor billingProcess) {
+
+		this.billingProcess=billingProcess;
+		this.size = size;
+		this.act = act;
+		this.mContext = mContext;
+		this.detailList = detailList;
+		pdfInvisibleView = new ArrayList<Pdf_Invisible_Views>();
+		listAsynch = new ArrayList<OrientationMaintainView>();
+		playPouseDataList = new ArrayList<OrientationMaintainView>();
+		pousBtn = new ArrayList<Button>();
+		
+		this.cat_id=cat_id;
+		sdCardPath=Environment.getExternalStorageDirectory()+"/"+this.mContext.getString(R.string.sdcard_folderName);
+		
+	}
+
+	@Override
+	public int getCount() {
+
+		return size;
+	}
+	String pd;
+
+	@Override
+	public boolean isViewFromObject(View view, Object object) {
+
+		return view == ((View) object);
+	}
+	@Override
+	public Object instantiateItem(View container, final int position) {
+
+		Log.i("##########", "" + detailList.get(position).getBook_name());
+
+		LayoutInflater inflater = (LayoutInflater) act
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+	
+		layout = inflater.inflate(R.layout.pdf00image00view, null);
+		
+		pdfSizeText=(TextView)layout.findViewById(R.id.pdfSizeText);
+		cancel = (Button) layout.findViewById(R.id.cancel);
+
+		pouse = (Button) layout.findViewById(R.id.pouse);
+
+		bgroundImageView = (LinearLayout) layout
+				.findViewById(R.id.bgroundimageview);
+
+		coverView=(LinearLayout)layout.findViewById(R.id.coverView);
+		coverView.setTag(""+position);
+		pouse.setText("p");
+		
+		delete=(Button)layout.findViewById(R.id.delete);
+		
+		download = (Button) layout.findViewById(R.id.download);
+
+		downloadProgress = (SeekBar) layout
+				.findViewById(R.id.downloadStatusSeek);
+
+		image = (ImageView) layout.findViewById(R.id.coverImage);
+
+		pd = detailList.get(position).getPid();
+
+		image.setOnLongClickListener(new OnLongClickListener() {
+
+			@Override
+			public boolean onLongClick(View v) {
+			
+				 deltion_position = Integer.parseInt(v.getTag()
+							.toString());
+				 
+				// Deletion is offered only for a page whose button reads "open", that is, one with
+				// a finished file on storage.
+				if(pdfInvisibleView.get(deltion_position).getDownload().getText().toString().equalsIgnoreCase(mContext.getString(R.string.button_open))){
+					 deltion_position = Integer.parseInt(v.getTag()
+								.toString());
+					 String pId="p"+detailList.get(deltion_position).getPid()+".pdf";
+					 Log.i("Pdf is here", "4545454"+pId);
+					 
+					   
+					if(pdfInvisibleView.get(deltion_position).getDownload()
+								.getText()
+								.toString()
+								.equalsIgnoreCase(
+										mContext.getString(R.string.button_open))){
+						
+						
+						
+							LayoutInflater inflater = (LayoutInflater) mContext
+									.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+							View layout = inflater.inflate(R.layout.deletepdf00dialog,
+									null);
+							
+							LinearLayout yesLayout=(LinearLayout)layout.findViewById(R.id.yes);
+							LinearLayout noLayout=(LinearLayout)layout.findViewById(R.id.no);
+						
+							popupWindow = new PopupWindow(layout,
+									LayoutParams.WRAP_CONTENT,
+									LayoutParams.WRAP_CONTENT);
+
+							popupWindow.setBackgroundDrawable(new BitmapDrawable());
+
+							popupWindow.setOutsideTouchable(true);
+							popupWindow
+									.showAtLocation(image, Gravity.CENTER, 0, 0);
+							
+							
+							yesLayout.setOnClickListener(new OnClickListener() {
+							
+								@Override
+								public void onClick(View v) {
+									
+									// The file is removed and the page falls back to the download
+									// label. The stored price is not restored to the label.
+									popupWindow.dismiss();
+									String pId="p"+detailList.get(deltion_position).getPid()+".pdf";
+									deletePdfFromSDCard(pId);
+									pdfInvisibleView.get(deltion_position).getDownload().setText(mContext.getString(R.string.download_button));
+									pdfInvisibleView.get(deltion_position).getDelete().setVisibility(View.INVISIBLE);
+								}
+							});
+							
+							
+							noLayout.setOnClickListener(new OnClickListener() {
+								
+								@Override
+								public void onClick(View v) {
+									
+									popupWindow.dismiss();
+								}
+							});
+						
+						
+					}
+				}
+
+				// Returning false leaves the long press unconsumed.
+				return false;
+			}
+		});
+		
+		String price=detailList.get(position).getPrice();
+	
+		 // The label set here drives onClick and the long-press delete. An existing file always
+		 // wins over the price.
+		 if(isFileExist(pd)){
+			 download.setText(mContext.getString(R.string.button_open));
+		 }else{
+			 if(price.equalsIgnoreCase("0")){
+				 download.setText(mContext.getString(R.string.download_button));		 
+			 }else{
+				 download.setText(detailList.get(position).getPrice()+PRICE_TAG);
+			 }
+			 
+		 }
+		Log.i("viewpageradapter ", "#@!$ "+URL_Key.PDF_IMAGE_LIST + detailList.get(position).getBook_image());
+		
+		
+		
+		Glide.with(mContext).load(URL_Key.PDF_IMAGE_LIST + detailList.get(position).getBook_image())
+				.listener(new RequestListener<String, GlideDrawable>() {
+			
+			@Override
+			public boolean onResourceReady(
+					GlideDrawable resource,
+					String model,
+					Target<GlideDrawable> target,
+					boolean isFromMemoryCache,
+					boolean isFirstResource) {
+				
+				Log.i("onResourceReady","");
+				return false;
+			}
+			
+			@Override
+			public boolean onException(
+					Exception e,
+					String model,
+					Target<GlideDrawable> target,
+					boolean isFirstResource) {
+				Log.i("onResourceReady","");
+				
+				return false;
+			}
+		})
+		.placeholder(R.drawable.ic_error).into(image);
+
+		download.setOnClickListener(this);
+		pouse.setOnClickListener(this);
+		
+		cancel.setOnClickListener(this);
+		delete.setOnClickListener(this);
+		// Positions are stored as Integer tags and read back with toString() and parseInt in
+		// onClick.
+		cancel.setTag(position);
+		download.setTag(position);
+		downloadProgress.setTag(position);
+	
+		pouse.setTag(position);
+		
+		bgroundImageView.setTag(position);
+		
+		pdfSizeText.setTag(position);
+		
+		image.setTag(position);
+		
+		delete.setTag(position);
+		// Each instantiation appends one entry here and one to pousBtn. Lookups use get(position),
+		// so the list index matches the page only while each position is instantiated once and in
+		// order.
+		Pdf_Invisible_Views pdfinvisibleviewsVO = new Pdf_Invisible_Views();
+		pdfinvisibleviewsVO.setCancel(cancel);
+		pdfinvisibleviewsVO.setwhiteBackground(bgroundImageView);
+		pdfinvisibleviewsVO.setDownload(download);		
+		pdfinvisibleviewsVO.setDownloadProgress(downloadProgress);
+		pdfinvisibleviewsVO.setPouse(pouse);
+		pdfinvisibleviewsVO.setProgressText(pdfSizeText);
+		pdfinvisibleviewsVO.setDelete(delete);
+		pdfInvisibleView.add(pdfinvisibleviewsVO);
+		
+		pousBtn.add(pouse);
+		((ViewPager) container).addView(layout, 0);
+		return layout;
+	}
+
+	@Override
+	public void destroyItem(View container, int position, Object object) {
+		
+	
+	}
+
+	@Override
+	public Parcelable saveState() {
+
+		return null;
+	}
+
+	@Override
+	public void onClick(View v) {
+
+		switch (v.getId()) {
+		case R.id.preview:
+			int position=Integer.parseInt(v.getTag()
+					.toString());
+			Log.i("pid is here", "?pid"+detailList.get(position).getPid());
+			Intent intent=new Intent(mContext,Preview_Activity.class);
+			intent.putExtra("pId",detailList.get(position).getPid());
+			mContext.startActivity(intent);
+			break;
+		
+			
+			
+			
+		case R.id.cancel:
+			int position1 = Integer.parseInt(v.getTag().toString());
+			String pid=detailList.get(position1).getPid();
+				for(int j=0;j<listAsynch.size();j++){
+					Log.i("Here is the PID==", "IS==>"+listAsynch.get(j).getpId());
+					if(listAsynch.get(j).getpId().equalsIgnoreCase(pid)){
+						// Cancelling stops the task and deletes the partly written file. It also
+						// hides and resets that page's progress controls.
+						listAsynch.get(j).getAsyncTask().cancel(true);
+						deletePdfFromSDCard("p"+listAsynch.get(j).getpId()+".pdf");
+						listAsynch.get(j).getInvisibleAllView().getCancel().setVisibility(View.GONE);
+						listAsynch.get(j).getInvisibleAllView().getDownloadProgress().setVisibility(View.GONE);
+						listAsynch.get(j).getInvisibleAllView().getDownloadProgress().setProgress(0);
+						listAsynch.get(j).getInvisibleAllView().getPouse().setVisibility(View.GONE);
+						listAsynch.get(j).getInvisibleAllView().getwhiteBackground().setVisibility(View.GONE);
+						listAsynch.get(j).getInvisibleAllView().getProgressText().setVisibility(View.GONE);
+						listAsynch.get(j).getInvisibleAllView().getProgressText().setText("");
+						listAsynch.remove(j);
+					}
+				}
+				
+				// With no download left running, the screen may rotate again, but only when the
+				// device selection setting is on.
+				if(listAsynch.size()<=0){
+					if(SessionManager.getDeviceSelection()){
+												
+						((Activity) mContext).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
+						
+					}
+				}
+				
+			
+			break;
+
+		case R.id.download:
+			position = Integer.parseInt(v.getTag().toString());
+			 Button b= pdfInvisibleView.get(position).getDownload();
+		
+			// Without a connection, only an already downloaded file can be opened. Downloads and
+			// purchases show the no-connection message.
+			ConnectionDetector mCheckInternet = new ConnectionDetector(mContext);
+			if (mCheckInternet.isConnectingToInternet()) {
+				isContinueProcessRunning=false;
+				localc=0;
+				// The button label doubles as the page state. The "open" string means a local file
+				// exists, the download string means a free title not yet fetched, and any other
+				// label is a price that leads to purchase.
+				if(b.getText().toString().equalsIgnoreCase(mContext.getString(R.string.button_open))){
+					
+					
+					String addInPath="p"+detailList.get(position).getPid()+".pdf";
+					
+					
+					String PDF_Name=Environment.getExternalStorageDirectory() + "/"+mContext.getString(R.string.sdcard_folderName)
+							+"/"+addInPath;
+					
+					
+					sdCardPath=PDF_Name;
+					
+					Log.i("Path is here", "Paht===>"+PDF_Name);
+					
+					// The plain file path is parsed as a Uri, and the pid travels separately as
+					// PDF_ID.
+					Uri path = Uri.parse(PDF_Name);
+					  Intent intents = new Intent(mContext,PdfActivity.class);
+					  intents.putExtra("PDF_ID",detailList.get(position).getPid());
+					  intents.setAction(Intent.ACTION_VIEW);
+					  intents.setData(path);
+					  mContext.startActivity(intents);
+				}
+				else if(b.getText().toString().equalsIgnoreCase(mContext.getString(R.string.download_button))){
+					
+					// At most three downloads run at once. Paused downloads leave listAsynch, so
+					// they do not count toward the limit.
+					if(listAsynch.size()<3){
+					pdfInvisibleView.get(position).getCancel().setVisibility(View.VISIBLE);
+					pdfInvisibleView.get(position).getPouse().setVisibility(View.VISIBLE);
+					pdfInvisibleView.get(position).getwhiteBackground().setVisibility(View.VISIBLE);
+					pdfInvisibleView.get(position).getDownloadProgress().setVisibility(View.VISIBLE);
+					pdfInvisibleView.get(position).getProgressText().setVisibility(View.VISIBLE);
+					pdfInvisibleView.get(position).getDelete().setVisibility(View.INVISIBLE);
+					OrientationMaintainView omv=new OrientationMaintainView();
+					omv.setAsyncTask(new DownloadPdf_AsynchTask(detailList.get(position).getPid(),sdCardPath, mContext,
+							pdfInvisibleView.get(position).getDownloadProgress(),pdfInvisibleView.get(position)));
+					omv.setInvisibleAllView(pdfInvisibleView.get(position));
+					omv.setpId(detailList.get(position).getPid());
+					listAsynch.add(omv);
+					
+					}else{
+						
+						Toast.makeText(mContext, mContext.getString(R.string.downloading_limit), Toast.LENGTH_LONG).show();
+					}
+					
+					
+				}else{
+
+					Log.i("*****", "POroductt Identifier====..>"+detailList.get(position).getProductIdentifier());
+					// The last product id passed to purchase is kept in a static field shared by
+					// all adapters.
+					PRODUCT_ID=detailList.get(position).getProductIdentifier();
+					 billingProcess.purchase(PRODUCT_ID);
+					
+				}
+
+			} else {
+				if(b.getText().toString().equalsIgnoreCase(mContext.getString(R.string.button_open))){
+					
+					
+					
+					String addInPath="p"+detailList.get(position).getPid()+".pdf";
+					
+					
+					String PDF_Name=Environment.getExternalStorageDirectory() + "/"+mContext.getString(R.string.sdcard_folderName)
+							+"/"+addInPath;
+					
+					sdCardPath=PDF_Name;
+					
+					Log.i("Path is here", "Paht===>"+PDF_Name);
+					
+					Uri path = Uri.parse(PDF_Name);
+					  Intent intents = new Intent(mContext,PdfActivity.class);
+					  intents.putExtra("PDF_ID",detailList.get(position).getPid());
+					  intents.setAction(Intent.ACTION_VIEW);
+					  intents.setData(path);
+					  mContext.startActivity(intents);
+				}else{
+					
+					Toast.makeText(mContext, mContext.getString(R.string.netconnection), Toast.LENGTH_LONG).show();
+				}
+				
+				
+			}
+
+			break;
+
+		case R.id.pouse:
+			position = Integer.parseInt(v.getTag()
+					.toString());
+			
+			Button p=	pousBtn.get(position);
+			Log.i("tag in phone view==", "" +p.getText().toString());
+			
+			
+			
+			
+			// The pause button's text is its state. "p" means the download is running and "c"
+			// means it is paused, so the two labels and the setText calls must stay in step.
+			if(p.getText().toString().equalsIgnoreCase("p")){
+			
+				p.setText("c");
+				p.setBackgroundResource(R.drawable.countinue);
+				
+				// Pausing cancels the task and moves a snapshot into playPouseDataList. The
+				// snapshot holds the shared bytes and localc values as last bytes and byte offset,
+				// and the same view handles.
+				for(int j=0;j<listAsynch.size();j++){
+					if(listAsynch.get(j).getpId().equalsIgnoreCase(detailList.get(position).getPid())){
+						listAsynch.get(j).getAsyncTask().cancel(true);
+						
+					OrientationMaintainView omv=new OrientationMaintainView();
+					Pdf_Invisible_Views pinv=new Pdf_Invisible_Views();
+					omv.setpId(listAsynch.get(j).getpId());
+					omv.setLastbytes(bytes);
+					omv.setByteSize(localc);
+					
+					pinv.setDownloadProgress(listAsynch.get(j).getInvisibleAllView().getDownloadProgress());
+					pinv.setProgressText(listAsynch.get(j).getInvisibleAllView().getProgressText());
+					pinv.setDownload(listAsynch.get(j).getInvisibleAllView().getDownload());
+					pinv.setCancel(listAsynch.get(j).getInvisibleAllView().getCancel());
+					pinv.setPouse(listAsynch.get(j).getInvisibleAllView().getPouse());
+					pinv.setwhiteBackground(listAsynch.get(j).getInvisibleAllView().getwhiteBackground());
+					pinv.setDelete(listAsynch.get(j).getInvisibleAllView().getDelete());
+					omv.setInvisibleAllView(pinv);
+					playPouseDataList.add(omv);
+					listAsynch.remove(j);
+					}
+				}
+				
+				
+				
+			}else{
+				
+				for(int j=0;j<playPouseDataList.size();j++){
+					Log.i("Pidis", "Here"+detailList.get(j).getPid());
+					if(playPouseDataList.get(j).getpId().equalsIgnoreCase(detailList.get(position).getPid())){
+						
+						// This must be set before the task below is built, because that
+						// constructor starts the download at once and doInBackground reads the
+						// flag.
+						isContinueProcessRunning=true;
+						p.setText("p");
+						p.setBackgroundResource(R.drawable.pouse);
+						
+						String addInPath="p"+playPouseDataList.get(j).getpId()+".pdf";
+						Log.i("Here is the Pid is ", "Pid"+addInPath);
+						
+						
+						int progressVal = playPouseDataList.get(j).getInvisibleAllView().getDownloadProgress().getProgress();
+						DownloadPdf_AsynchTask dwnl=new DownloadPdf_AsynchTask(playPouseDataList.get(j).getLastbytes(),addInPath,mContext,progressVal,
+								playPouseDataList.get(j).getInvisibleAllView().getProgressText().getText().toString(),playPouseDataList.get(j).getInvisibleAllView(),
+								sdCardPath,playPouseDataList.get(j).getByteSize());
+					     
+					     OrientationMaintainView omv=new OrientationMaintainView();
+					     
+					     omv.setAsyncTask(dwnl);
+						omv.setInvisibleAllView(playPouseDataList.get(j).getInvisibleAllView());
+						omv.setpId(playPouseDataList.get(j).getpId());
+						listAsynch.add(omv);
+						
+						  playPouseDataList.remove(j);
+					}
+				}
+				
+			}
+		
+			break;
+			
+		}
+
+	}
+	int deltion_position;
+	
+	private void deletePdfFromSDCard(String pdfName){
+		Log.i("PDF NAME IS HERE", "PDF NAME "+pdfName);
+		
+		String PDF_Name=Environment.getExternalStorageDirectory() + "/"+mContext.getString(R.string.sdcard_folderName)
+				+"/"+pdfName;
+		
+		File file=new File(PDF_Name);
+		
+		// A missing file is ignored, so deleting twice is harmless.
+		if(file.exists()){
+			Log.i("File exist","Delete file from sd card"+pdfName);
+			file.delete();
+		}
+	}
+	
+	
+	boolean isFileExist(String pdfId){
+		
+		Log.i("PDF NAME IS HERE", "PDF NAME "+pdfId);
+		String pdfName="p"+pdfId+".pdf";
+		String PDF_Name=Environment.getExternalStorageDirectory() + "/"+mContext.getString(R.string.sdcard_folderName)
+				+"/"+pdfName;
+		
+		File file=new File(PDF_Name);
+		
+		// An empty file does not count as downloaded. When a file does exist, this check also
+		// writes Downloaded into PdfDetails for this category and pid, so a plain existence test
+		// touches the database.
+		if(file.exists() && file.length()>0){
+			
+			/*
+			 * changing the value in databse
+			 */
+			
+			DataBaseHelperForCategory mydb = new DataBaseHelperForCategory(mContext);
+			SQLiteDatabase sqlitedb = mydb.getReadableDatabase();
+			
+			ContentValues values = new ContentValues();
+			values.put("_pdfStatus", "Downloaded");
+			
+			String whereClause = " _cat_Id = ? AND _pid = ?";
+			sqlitedb.update("PdfDetails", values, whereClause,
+					new String[] { String.valueOf(cat_id), String.valueOf(pdfId) });
+			mydb.close();
+			sqlitedb.close();
+				
+			
+			
+			return true;
+		}
+		return false;
+	}
+
+	/**
+	 * Downloads one PDF to the storage folder. It can start from byte 0 or resume from an offset,
+	 * and it drives the page's progress bar, size text and buttons.
+	 */
+	class DownloadPdf_AsynchTask extends AsyncTask<String, String, String> {
+		int lenghtOfFile;
+		String pdf_name;
+		Context mContext;
+		SeekBar downloadProgress;
+		private DataBaseHelperForCategory mydb;
+		private SQLiteDatabase sqlitedb;
+		private int BUFFER = 2048;
+		private boolean download_Error = false;
+		int count;
+		int pdfSize;
+		@SuppressLint("NewApi")
+		public DownloadPdf_AsynchTask(String pId, String path, Context context, SeekBar downloadProgress,Pdf_Invisible_Views invisibleviews) {
+			 pdfId_for_comparision=pId;
+			// The server file name and the local file name both take the form "p<pid>.pdf"; ".pdf"
+			// is appended where they are used.
+			pdfId = "p"+pId;
+			this.path = path;
+			mContextSub = context;
+			this.invisibleView=invisibleviews;
+			this.downloadProgress = downloadProgress;
+			url1=URL_Key.download_pdf1+pdfId+".pdf"+URL_Key.device_token+SessionManager.getDeviceToken();
+			
+			
+			// the device token is left out of the log
+			Log.i("Here is hte ", "URL is "+URL_Key.download_pdf1+pdfId+".pdf");
+			// Constructing this task also starts it on the thread pool, so creating one is enough
+			// to begin a download. It must not be executed a second time.
+			executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+				
+		}
+		String path;
+		String pdfId;
+		Pdf_Invisible_Views invisibleView;
+		String url1;
+		Context mContextSub;
+		public String pdfId_for_comparision;
+		
+		long lastbytelength;
+		
+		String lastText;
+		public String pdfId_forPouse;
+			int lastProgressBar;
+			byte[] lastByteSize;
+		
+		@SuppressLint("NewApi")
+		public DownloadPdf_AsynchTask(byte[] bytes,String pId, Context context,int lastProgress,String pdfprogressText,Pdf_Invisible_Views pdfInvisibleView,String path,long lastbytelength) {
+			this.lastByteSize = bytes;
+			this.lastbytelength=lastbytelength;
+			
+			Log.i("{}{}{}{}{{","{}{}{}{}{}{"+bytes);
+			
+			pdfId_forPouse = pId;
+			mContext = context;
+			mContextSub=context;
+			lastProgressBar=lastProgress;
+			this.lastText=pdfprogressText;
+			this.invisibleView=pdfInvisibleView;
+			this.downloadProgress=invisibleView.getDownloadProgress();
+			this.path = path;
+			this.url1=URL_Key.download_pdf1+pdfId_forPouse+URL_Key.device_token+SessionManager.getDeviceToken()+URL_Key.http_range+this.lastbytelength;
+			Log.i("@@@@@@@","lastByteSize"+this.lastByteSize+"+lastbytelength=="+this.lastbytelength+"lastText=="+this.lastText);
+			executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+		}
+		@Override
+		protected void onPreExecute() {
+			super.onPreExecute();
+			
+
+		}
+		
+		@Override
+		protected String doInBackground(String... f_url) {
+			try {
+				URL url = new URL(url1);
+				URLConnection conection = url.openConnection();
+				
+				
+				// isContinueProcessRunning is one adapter-wide flag that every task reads here,
+				// not a per-task value. The resume branch sets it to true before building its
+				// task, and a tap on a download button sets it back to false.
+				if(isContinueProcessRunning){
+					conection.setAllowUserInteraction(true);
+					conection.setRequestProperty("Range",	"bytes=" + lastbytelength + "-");
+					conection.setConnectTimeout(14000);
+					conection.setReadTimeout(20000);
+					Log.i("45454454","45454545"+lastbytelength);
+					
+				}else{
+					
+				conection.setRequestProperty("Range",	"bytes=" + 0 + "-");
+				}
+				conection.setDoInput(true);
+				conection.setDoOutput(true);
+				conection.connect();
+
+				lenghtOfFile = conection.getContentLength();
+				pdfSize =  conection.getContentLength();
+				Log.i("Lenght of File is here", "File length" + lenghtOfFile);
+				
+				InputStream input = new BufferedInputStream(url.openStream(),8192);
+
+				File dir = new File(path);
+				if (!dir.exists()) dir.mkdirs();
+				
+				ByteArrayOutputStream bos = new ByteArrayOutputStream();
+				OutputStream outputS;
+				
+				if(isContinueProcessRunning){
+					//Save the pdf in SDCARD
+					  outputS = new FileOutputStream(dir + "/"+pdfId_forPouse);
+				}else{
+					//Save the pdf in SDCARD
+					  outputS = new FileOutputStream(dir + "/"+pdfId+".pdf");
+				}
+				
+				byte data[] = new byte[2048];
+				long total = 0;
+				while ((count = input.read(data)) != -1) 
+				{
+					total += count;
+					// Percent of the bytes received by this request. For example, 512000 of
+					// 1024000 gives 50. A content length of 0 makes the long division throw, which
+					// the catch below turns into download_Error.
+					publishProgress("" + (int) ((total * 100) / lenghtOfFile));	
+					 
+					// pdfSize starts at the content length and counts down, so the text shows the
+					// bytes still to come rather than the bytes done.
+					pdfSize = pdfSize - count;
+					// localc is one adapter-wide counter that every running task adds to. A
+					// download tap resets it to 0, pausing copies it as the resume offset, and
+					// onPostExecute compares it with lenghtOfFile to decide success.
+					localc+=count;
+					outputS.write(data, 0, count);
+
+				}
+
+				outputS.flush();
+				outputS.close();
+				input.close();
+				System.gc();
+			} catch (Exception e) {
+				
+				download_Error = true;
+			}
+
+			return null;
+		}
+		
+		private String getMBfromByte(int bytess) {
+
+			// Zero or negative sizes return "0" before log10 is taken, since log10(0) would give
+			// negative infinity.
+			if (bytess <= 0)
+				return "0";
+			// kb = 1024, mb = 1048576;
+                final String[] units = new String[] { "B", "KB", "MB", "GB", "TB" };
+                // digitGroups picks the unit. For example, 1536 gives log10(1536)/log10(1024) ≈
+                // 1.06, which rounds down to 1, so the result is "1.5 KB". 5242880 gives "5 MB".
+                // The int parameter limits input to under 2 GB.
+                int digitGroups = (int) (Math.log10(bytess) / Math.log10(1024));
+                return new DecimalFormat("#,##0.#")
+                                .format(bytess / Math.pow(1024, digitGroups))
+                                + " " + units[digitGroups];
+
+		}
+		
+		@Override
+		protected void onProgressUpdate(String... progress) {
+			if(isContinueProcessRunning){
+				
+				
+				// A resumed download adds the percent of its remaining part to the bar value saved
+				// at pause time. For example, pausing at 40 and reaching 30 here shows 70.
+				invisibleView.getDownloadProgress().setProgress(lastProgressBar + Integer.parseInt(progress[0]));
+				invisibleView.getProgressText().setText(getMBfromByte(pdfSize));
+				
+			}
+			else{
+				downloadProgress.setProgress(Integer.parseInt(progress[0]));
+				invisibleView.getProgressText().setText(getMBfromByte(pdfSize));
+			
+			}
+		}
+		@Override
+		protected void onPostExecute(String file_url) {
+			// A cancelled AsyncTask never reaches onPostExecute, so cancel and pause handle their
+			// own view and list updates.
+			if (!download_Error) {
+				invisibleView.getCancel().setVisibility(View.INVISIBLE);
+				invisibleView.getDownloadProgress().setVisibility(View.INVISIBLE);
+				invisibleView.getPouse().setVisibility(View.INVISIBLE);
+				invisibleView.getwhiteBackground().setVisibility(View.INVISIBLE);
+				invisibleView.getProgressText().setVisibility(View.INVISIBLE);
+				
+				// The download counts as complete only when the shared byte counter reaches the
+				// content length. Otherwise the controls are hidden and a failure message is
+				// shown.
+				if (localc>=lenghtOfFile) {
+					invisibleView.getDownload().setText(mContextSub.getString(R.string.button_open));
+					invisibleView.getDelete().setVisibility(View.VISIBLE);
+					/*
+					 * changing the value in databse
+					 */
+					
+					mydb = new DataBaseHelperForCategory(mContextSub);
+					sqlitedb = mydb.getReadableDatabase();
+					ContentValues values = new ContentValues();
+					// The _price column receives the pid, and _status is marked Downloaded for
+					// this category and pid.
+					values.put("_price", pdfId_for_comparision);
+					values.put("_status", "Downloaded");
+					String where = " _cat_Id = ? AND _pid = ?";
+					try {	
+					sqlitedb.update("PdfStatus",values,where,
+							new String[] { String.valueOf(cat_id), String.valueOf(pdfId_for_comparision) });
+					} catch (Exception e) {
+						e.getMessage().toString();
+					}					
+					mydb.close();
+					sqlitedb.close();
+				} else {
+					Toast.makeText(mContextSub,	mContextSub.getString((R.string.download_failed)), Toast.LENGTH_LONG).show();
+				}
+				
+				
+				// Drop this finished task from the active list so the three-download limit frees a
+				// slot.
+				for(int i=0;i<listAsynch.size();i++){
+					if(listAsynch.get(i).getpId().equalsIgnoreCase(pdfId_for_comparision)){
+						
+						listAsynch.remove(i);
+						
+					}
+				}
+				
+				
+			} else {
+				// Shown when the request or file write threw an exception.
+				Toast.makeText(mContextSub, "Y\u0413\u0458kleme Hatas\u0414\u00b1", Toast.LENGTH_LONG).show();
+			}
+		}
+	}
+	ArrayList<OrientationMaintainView> listAsynch;
+}
