@@ -1,5 +1,7 @@
 package com.calvirio.turktelekom.PDFView;
 
+import com.calvirio.turktelekom.category.BannerInfoModel;
+
 import java.util.ArrayList;
 
 /**
@@ -7,7 +9,7 @@ import java.util.ArrayList;
  * screen or object.
  */
 public class GlobalVariable {
-	public static ArrayList<GlobalModelForBanner> bannerImageList= new ArrayList<GlobalModelForBanner>();
+	public static ArrayList<BannerInfoModel> bannerImageList= new ArrayList<BannerInfoModel>();
 	public static String headerText;
 	public static String filterString;
 }

@@ -556,7 +556,7 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 		}
 	}
 
-	private void showIconSharingDialog(Context context) {
+	protected void showIconSharingDialog(Context context) {
 		try {
 			showDialog(DIALOG_SHARING_MENU);
 		} catch (Exception ex) {
@@ -1135,6 +1135,7 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 				whiteBackgroundOfProgress.setTag(scrollCount);
 				downloadProgress_Seekbar.setTag(scrollCount);
 				pdfSizeText.setTag(scrollCount);
+				contentView.findViewById(R.id.preview).setTag(scrollCount);
 
 				pdfself.addView(contentView);
 
@@ -1296,12 +1297,12 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 					pouse_button.setText("p");
 					pouse_button.setBackgroundResource(R.drawable.pouse);
 					String file = "p" + playAndPouseList.get(x).getPid() + ".pdf";
-					listAsynch.remove(x);
+					listAsynch.removeIf(paused -> paused.getpId().equalsIgnoreCase(s));
 
 					DownloadPdf_AsynchTask downloadAsynch = new DownloadPdf_AsynchTask(
 							playAndPouseList.get(x).getLastbytes(), file, mContext,
 							playAndPouseList.get(x).getLastProgress(), playAndPouseList.get(x).getLastText(),
-							playAndPouseList.get(x).getInvisibleView(), gridImageList.get(x), sdCardPath,
+							playAndPouseList.get(x).getInvisibleView(), gridImageList.get(position), sdCardPath,
 							playAndPouseList.get(x).getByteSize());
 
 					OrientationMaintainView org = new OrientationMaintainView();

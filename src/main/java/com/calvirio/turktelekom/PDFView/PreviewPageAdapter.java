@@ -53,8 +53,8 @@ public class PreviewPageAdapter extends PagerAdapter {
 		layout=inflater.inflate(R.layout.preview00dots, null);
 		ImageView dotImage=(ImageView)layout.findViewById(R.id.dots);
 		
-		// Preview pages are stored on the SD card as 1.jpg, 2.jpg, ...
-		Bitmap bMap = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory()+"/"+mContext.getString(R.string.sdcard_folderName)+"/"+(position+1) + ".jpg");
+		// Preview pages are stored in the product's folder as p<pid>/1.jpg, 2.jpg, ...
+		Bitmap bMap = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory()+"/"+mContext.getString(R.string.sdcard_folderName)+"/"+p_Id+"/"+(position+1) + ".jpg");
 		Log.i("Paht from SD card", "adff==>"+bMap);
 		// decodeFile returns null for a missing or undecodable file, which leaves this page blank
 		// instead of failing.

@@ -140,6 +140,9 @@ public class ViewPagerAdapter extends PagerAdapter implements OnClickListener {
 		pouse.setText("p");
 		
 		delete=(Button)layout.findViewById(R.id.delete);
+		preview=(Button)layout.findViewById(R.id.preview);
+		preview.setOnClickListener(this);
+		preview.setTag(position);
 		
 		download = (Button) layout.findViewById(R.id.download);
 

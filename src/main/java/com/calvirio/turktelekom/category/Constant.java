@@ -1,6 +1,12 @@
 package com.calvirio.turktelekom.category;
 
+import android.content.Context;
+
+import java.util.ArrayList;
+
 public class Constant {
+	/** Screens that DownloadFilesTask finishes once the category grid is reopened. */
+	public static ArrayList<Context> activityStack = new ArrayList<Context>();
 	public static String MESSAGE = "";
 	public static final String FLAGSOCIAL = "social_login";
 	public static final String FLAGFACEBOOKRESPONSE = "facebook_response";

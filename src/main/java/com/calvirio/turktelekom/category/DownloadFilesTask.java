@@ -276,10 +276,10 @@ class DownloadFilesTask extends AsyncTask<String, Integer, Long> {
 		Intent i = new Intent(mContext, ImageGridActivity.class);
 		mContext.startActivity(i);
 		Activity activity = (Activity) mContext;
-		// Every activity in Constants.activityStack is finished, and then this one, so the grid
+		// Every activity in Constant.activityStack is finished, and then this one, so the grid
 		// becomes the only screen.
-		for (int i1 = 0; i1 < Constants.activityStack.size(); i1++) {
-			Activity a = (Activity) Constants.activityStack.get(i1);
+		for (int i1 = 0; i1 < Constant.activityStack.size(); i1++) {
+			Activity a = (Activity) Constant.activityStack.get(i1);
 			a.finish();
 		}
 		activity.finish();

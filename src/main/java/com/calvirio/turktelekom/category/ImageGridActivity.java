@@ -145,7 +145,7 @@ public class ImageGridActivity extends AbsListViewBaseActivity implements
 				startActivity(in);
 				// The helper and database are closed after launching the subcategory screen. Any
 				// failure while closing is ignored.
-				Constants.activityStack
+				Constant.activityStack
 						.add(ImageGridActivity.this.mContext);
 				try {
 					mydb.close();

@@ -135,9 +135,9 @@ public class SubCategoryGridView_Activity extends AbsListViewBaseActivity
 				mIntent.putExtra("filterString", categoryList
 						.get(position).getCat_id());
 				startActivity(mIntent);
-				// This activity is pushed onto Constants.activityStack before its database handles
+				// This activity is pushed onto Constant.activityStack before its database handles
 				// are closed. Failures while closing are ignored.
-				Constants.activityStack.add(mContext);
+				Constant.activityStack.add(mContext);
 				try {
 					mydb.close();
 					db.close();

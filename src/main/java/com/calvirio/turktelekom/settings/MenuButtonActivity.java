@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.calvirio.turktelekom.R;
+import com.calvirio.turktelekom.purchase.SubscriptionMaster;
 
 /**
  * Menu screen; every view registered here shares one click handler that dispatches on view id.
@@ -86,6 +87,9 @@ public class MenuButtonActivity extends Activity implements View.OnClickListener
 			startActivity(i);
 			break;
 		}
+		case R.id.subscription:
+			startActivity(new Intent(mContext, SubscriptionMaster.class));
+			break;
 	}
 	
 

@@ -1,0 +1,56 @@
+package com.calvirio.turktelekom.category;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.calvirio.turktelekom.AppTest;
+import com.calvirio.turktelekom.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+
+/** Job 1: the launcher downloads the catalog and ends on the category grid. */
+public class StartTest extends AppTest {
+
+	static List<String> shownCategories(ImageGridActivity grid) {
+		GridView view = grid.findViewById(R.id.gridview);
+		waitUntil(() -> view.getAdapter() != null);
+		List<String> names = new ArrayList<>();
+		for (int i = 0; i < view.getAdapter().getCount(); i++) {
+			View cell = view.getAdapter().getView(i, null, view);
+			names.add(((TextView) cell.findViewById(R.id.catName)).getText().toString());
+		}
+		return names;
+	}
+
+	static ImageGridActivity start() {
+		Selection selection = Robolectric.buildActivity(Selection.class).setup().get();
+		waitUntil(selection::isFinishing);
+		ImageGridActivity grid = next(selection, ImageGridActivity.class);
+		System.out.println("First screen: " + grid.getClass().getSimpleName() + " " + shownCategories(grid));
+		return grid;
+	}
+
+	@Test
+	public void phoneEndsOnCategoryGrid() {
+		ImageGridActivity grid = start();
+		assertEquals(List.of("News", "Lifestyle"), shownCategories(grid));
+		assertTrue(grid.findViewById(R.id.slideHolder) == null || grid.findViewById(R.id.facebook) == null);
+	}
+
+	@Test
+	@Config(qualifiers = "xlarge")
+	public void tabletEndsOnCategoryGridWithTabletLayout() {
+		ImageGridActivity grid = start();
+		assertEquals(List.of("News", "Lifestyle"), shownCategories(grid));
+		assertTrue(grid.findViewById(R.id.facebook) != null);
+	}
+}
