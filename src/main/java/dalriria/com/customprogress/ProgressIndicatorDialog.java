@@ -48,7 +48,7 @@ public class ProgressIndicatorDialog extends Dialog {
     public void setStatus(CharSequence message) {
         if (message != null && message.length()>0) {
             findViewById(R.id.status).setVisibility(View.VISIBLE);
-            TextView txt = (TextView) findViewById(R.id.message);
+            TextView txt = (TextView) findViewById(R.id.status);
             txt.setText(message);
             txt.invalidate();
         }
