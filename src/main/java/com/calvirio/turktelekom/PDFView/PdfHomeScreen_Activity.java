@@ -460,9 +460,6 @@ public class PdfHomeScreen_Activity extends BaseActivity implements View.OnClick
 		if (size != 0)
 			totalPdf.setVisibility(View.VISIBLE);
 		
-		if(SessionManager.getDeviceSelection())
-			coverHolder.setCurrentItem( currentItem);
-		
 		coverHolder.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			private int savePosition;
 			@Override
@@ -503,6 +500,8 @@ public class PdfHomeScreen_Activity extends BaseActivity implements View.OnClick
 			public void onPageScrollStateChanged(int arg0) {
 			}
 		});
+		if(SessionManager.getDeviceSelection())
+			coverHolder.setCurrentItem( currentItem);
 		
 		
 	}

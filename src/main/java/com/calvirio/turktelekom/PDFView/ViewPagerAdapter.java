@@ -99,6 +99,7 @@ public class ViewPagerAdapter extends PagerAdapter implements OnClickListener {
 		listAsynch = new ArrayList<OrientationMaintainView>();
 		playPouseDataList = new ArrayList<OrientationMaintainView>();
 		pousBtn = new ArrayList<Button>();
+		for (int i = 0; i < size; i++) { pdfInvisibleView.add(null); pousBtn.add(null); }
 		
 		this.cat_id=cat_id;
 		sdCardPath=Environment.getExternalStorageDirectory()+"/"+this.mContext.getString(R.string.sdcard_folderName);
@@ -298,9 +299,8 @@ public class ViewPagerAdapter extends PagerAdapter implements OnClickListener {
 		image.setTag(position);
 		
 		delete.setTag(position);
-		// Each instantiation appends one entry here and one to pousBtn. Lookups use get(position),
-		// so the list index matches the page only while each position is instantiated once and in
-		// order.
+		// Each instantiation stores its views here and in pousBtn at the page's position, whatever
+		// order the pager instantiates pages in (it starts from the current item).
 		Pdf_Invisible_Views pdfinvisibleviewsVO = new Pdf_Invisible_Views();
 		pdfinvisibleviewsVO.setCancel(cancel);
 		pdfinvisibleviewsVO.setwhiteBackground(bgroundImageView);
@@ -309,9 +309,9 @@ public class ViewPagerAdapter extends PagerAdapter implements OnClickListener {
 		pdfinvisibleviewsVO.setPouse(pouse);
 		pdfinvisibleviewsVO.setProgressText(pdfSizeText);
 		pdfinvisibleviewsVO.setDelete(delete);
-		pdfInvisibleView.add(pdfinvisibleviewsVO);
+		pdfInvisibleView.set(position, pdfinvisibleviewsVO);
 		
-		pousBtn.add(pouse);
+		pousBtn.set(position, pouse);
 		((ViewPager) container).addView(layout, 0);
 		return layout;
 	}
