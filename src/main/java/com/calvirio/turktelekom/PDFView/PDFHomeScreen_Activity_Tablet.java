@@ -1304,6 +1304,7 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 							playAndPouseList.get(x).getLastProgress(), playAndPouseList.get(x).getLastText(),
 							playAndPouseList.get(x).getInvisibleView(), gridImageList.get(position), sdCardPath,
 							playAndPouseList.get(x).getByteSize());
+					downloadAsynch.pdfId_for_comparision = playAndPouseList.get(x).getPid();
 
 					OrientationMaintainView org = new OrientationMaintainView();
 					org.setAsyncTask(downloadAsynch);

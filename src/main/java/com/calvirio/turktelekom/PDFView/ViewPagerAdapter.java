@@ -545,6 +545,7 @@ public class ViewPagerAdapter extends PagerAdapter implements OnClickListener {
 						DownloadPdf_AsynchTask dwnl=new DownloadPdf_AsynchTask(playPouseDataList.get(j).getLastbytes(),addInPath,mContext,progressVal,
 								playPouseDataList.get(j).getInvisibleAllView().getProgressText().getText().toString(),playPouseDataList.get(j).getInvisibleAllView(),
 								sdCardPath,playPouseDataList.get(j).getByteSize());
+						dwnl.pdfId_for_comparision=playPouseDataList.get(j).getpId();
 					     
 					     OrientationMaintainView omv=new OrientationMaintainView();
 					     
