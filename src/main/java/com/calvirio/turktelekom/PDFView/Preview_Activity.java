@@ -105,12 +105,11 @@ public class Preview_Activity extends BaseActivity implements View.OnClickListen
 		if (new ConnectionDetector(mContext).isConnectingToInternet()) {
 
 			// if zip already downloaded
-			String path = DirectoryName;
+			String path = DirectoryName + pid;
 			File f = new File(path);
 			File file[] = f.listFiles();
 	
-			// This only checks that the top folder has any entry at all, not that this product's
-			// folder exists. Any earlier product's images count as already downloaded.
+			// The product's own folder must exist and hold at least one entry.
 			if (f.exists() && file.length>0 ) {
 				// local zip exit execute slide show
 				initilizeView();
