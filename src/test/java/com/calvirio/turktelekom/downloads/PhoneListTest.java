@@ -1,0 +1,132 @@
+package com.calvirio.turktelekom.downloads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import com.anjlab.android.iab.v3.BillingProcessor;
+import com.calvirio.turktelekom.R;
+import com.calvirio.turktelekom.PDFView.PdfHomeScreen_Activity;
+
+import java.io.File;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 6-8 on the phone: the cover pager's download, pause, cancel, delete and buy controls (ViewPagerAdapter). */
+public class PhoneListTest extends ShelfTest {
+
+	private PdfHomeScreen_Activity list;
+	private ViewPager pager;
+
+	private ViewPager open() {
+		list = open(PdfHomeScreen_Activity.class, false);
+		pager = list.findViewById(R.id.coverHolder);
+		waitUntil(() -> at(pager, R.id.download, 2) != null);
+		return pager;
+	}
+
+	private void untilOpen(int position) {
+		waitUntil(() -> label(pager, R.id.download, position).equals(string(R.string.button_open)));
+	}
+
+	@Test
+	public void downloadsFreeIssueAndMarksItDownloaded() throws Exception {
+		open();
+		List<Integer> shown = watch(at(pager, R.id.downloadStatusSeek, 0));
+		at(pager, R.id.download, 0).performClick();
+		untilOpen(0);
+		assertWhole("p101.pdf");
+		assertTrue(shown.toString(), shown.size() > 1 && shown.get(0) < 100 && shown.get(shown.size() - 1) == 100);
+		assertEquals("0", label(pager, R.id.pdfSizeText, 0));
+		assertEquals(View.VISIBLE, at(pager, R.id.delete, 0).getVisibility());
+		open();
+		assertEquals(string(R.string.button_open), label(pager, R.id.download, 0));
+		assertEquals("Downloaded", column("_pdfStatus", "101"));
+	}
+
+	@Test
+	public void fourthParallelDownloadIsRefused() {
+		BillingProcessor.recordPurchase("issue_102");
+		open();
+		for (int position : new int[] { 0, 1, 2, 0 }) {
+			at(pager, R.id.download, position).performClick();
+		}
+		assertEquals(string(R.string.downloading_limit), ShadowToast.getTextOfLatestToast());
+		untilOpen(0);
+		untilOpen(1);
+		untilOpen(2);
+	}
+
+	@Test
+	public void failedDownloadShowsErrorToast() throws Exception {
+		open();
+		File folder = bitter("p101.pdf").getParentFile();
+		assertTrue(folder.delete() && folder.createNewFile());
+		at(pager, R.id.download, 0).performClick();
+		waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertTrue(ShadowToast.getTextOfLatestToast().contains("kleme Hatas"));
+		assertEquals(string(R.string.download_button), label(pager, R.id.download, 0));
+	}
+
+	@Test
+	public void pauseThenResumeEndsWithWholeFile() throws Exception {
+		open();
+		List<Runnable> first = held(at(pager, R.id.download, 0));
+		at(pager, R.id.pouse, 0).performClick();
+		assertEquals("c", label(pager, R.id.pouse, 0));
+		at(pager, R.id.pouse, 0).performClick();
+		assertEquals("p", label(pager, R.id.pouse, 0));
+		untilOpen(0);
+		assertWhole("p101.pdf");
+		assertEquals(1, first.size());
+		assertEquals(List.of(), field(pager.getAdapter(), "listAsynch"));
+	}
+
+	@Test
+	public void cancelStopsDeletesAndHidesControls() throws Exception {
+		open();
+		at(pager, R.id.download, 0).performClick();
+		untilWritten("p101.pdf");
+		at(pager, R.id.cancel, 0).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(bitter("p101.pdf").exists());
+		assertEquals(string(R.string.download_button), label(pager, R.id.download, 0));
+		for (int id : new int[] { R.id.cancel, R.id.pouse, R.id.downloadStatusSeek, R.id.pdfSizeText }) {
+			assertEquals(View.GONE, at(pager, id, 0).getVisibility());
+		}
+	}
+
+	@Test
+	public void longPressOnDownloadedCoverAsksBeforeDeleting() throws Exception {
+		place("p101.pdf");
+		open();
+		for (int answer : new int[] { R.id.no, R.id.yes }) {
+			at(pager, R.id.coverImage, 0).performLongClick();
+			PopupWindow popup = shadowOf(list.getApplication()).getLatestPopupWindow();
+			popup.getContentView().findViewById(answer).performClick();
+			assertFalse(popup.isShowing());
+			assertEquals(answer == R.id.no, bitter("p101.pdf").exists());
+		}
+		assertEquals(string(R.string.download_button), label(pager, R.id.download, 0));
+	}
+
+	@Test
+	public void pricedIssueIsBoughtThroughBilling() {
+		open();
+		at(pager, R.id.download, 1).performClick();
+		assertEquals("4.99 TL", label(pager, R.id.download, 1));
+		assertEquals("4.99", column("_price", "102"));
+		BillingProcessor.recordPurchase("issue_102");
+		at(pager, R.id.download, 1).performClick();
+		assertEquals("0", column("_price", "102"));
+		assertEquals(string(R.string.download_button), label(pager, R.id.download, 1));
+	}
+}
