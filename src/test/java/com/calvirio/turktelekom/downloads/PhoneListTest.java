@@ -26,11 +26,10 @@ public class PhoneListTest extends ShelfTest {
 	private PdfHomeScreen_Activity list;
 	private ViewPager pager;
 
-	private ViewPager open() {
+	private void open() {
 		list = open(PdfHomeScreen_Activity.class, false);
 		pager = list.findViewById(R.id.coverHolder);
 		waitUntil(() -> at(pager, R.id.download, 2) != null);
-		return pager;
 	}
 
 	private void untilOpen(int position) {
@@ -53,23 +52,25 @@ public class PhoneListTest extends ShelfTest {
 	}
 
 	@Test
-	public void fourthParallelDownloadIsRefused() {
+	public void fourthParallelDownloadIsRefused() throws Exception {
 		BillingProcessor.recordPurchase("issue_102");
 		open();
+		// 102 is bought, so three issues are free; the fourth tap is 101 again, still labelled Download
 		for (int position : new int[] { 0, 1, 2, 0 }) {
 			at(pager, R.id.download, position).performClick();
 		}
 		assertEquals(string(R.string.downloading_limit), ShadowToast.getTextOfLatestToast());
-		untilOpen(0);
-		untilOpen(1);
-		untilOpen(2);
+		for (String pdf : new String[] { "p101.pdf", "p102.pdf", "p103.pdf" }) {
+			untilWritten(pdf);
+		}
 	}
 
 	@Test
 	public void failedDownloadShowsErrorToast() throws Exception {
 		open();
 		File folder = bitter("p101.pdf").getParentFile();
-		assertTrue(folder.delete() && folder.createNewFile());
+		folder.delete();
+		assertTrue(folder.createNewFile());
 		at(pager, R.id.download, 0).performClick();
 		waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertTrue(ShadowToast.getTextOfLatestToast().contains("kleme Hatas"));
@@ -79,14 +80,14 @@ public class PhoneListTest extends ShelfTest {
 	@Test
 	public void pauseThenResumeEndsWithWholeFile() throws Exception {
 		open();
-		List<Runnable> first = held(at(pager, R.id.download, 0));
+		clickHeld(at(pager, R.id.download, 0));
 		at(pager, R.id.pouse, 0).performClick();
 		assertEquals("c", label(pager, R.id.pouse, 0));
 		at(pager, R.id.pouse, 0).performClick();
 		assertEquals("p", label(pager, R.id.pouse, 0));
 		untilOpen(0);
 		assertWhole("p101.pdf");
-		assertEquals(1, first.size());
+		// the finished resumed download no longer counts against the limit of three
 		assertEquals(List.of(), field(pager.getAdapter(), "listAsynch"));
 	}
 

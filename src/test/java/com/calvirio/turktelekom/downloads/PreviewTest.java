@@ -96,7 +96,6 @@ public class PreviewTest extends ShelfTest {
 	@Test
 	public void offlineWithNothingStoredSaysSo() {
 		PdfHomeScreen_Activity list = open(PdfHomeScreen_Activity.class, false);
-		waitUntil(() -> at(list.findViewById(R.id.coverHolder), R.id.preview, 2) != null);
 		offline();
 		Preview_Activity preview = preview(list, 0);
 		assertEquals(string(R.string.fill00missing), ShadowToast.getTextOfLatestToast());

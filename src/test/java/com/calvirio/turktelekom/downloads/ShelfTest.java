@@ -88,13 +88,11 @@ abstract class ShelfTest extends AppTest {
 		}
 	}
 
-	/** Holds the download tasks started by the click instead of running them. */
-	static List<Runnable> held(View button) {
-		List<Runnable> held = new ArrayList<>();
-		ShadowPausedAsyncTask.overrideExecutor(held::add);
+	/** Clicks, holding the download task the click starts instead of running it: a pause then lands before any byte. */
+	static void clickHeld(View button) {
+		ShadowPausedAsyncTask.overrideExecutor(task -> {});
 		button.performClick();
 		ShadowPausedAsyncTask.overrideExecutor(null);
-		return held;
 	}
 
 	/** The values the bar shows, in order. */

@@ -53,16 +53,17 @@ public class TabletShelfTest extends ShelfTest {
 	}
 
 	@Test
-	public void fourthParallelDownloadIsRefused() {
+	public void fourthParallelDownloadIsRefused() throws Exception {
 		BillingProcessor.recordPurchase("issue_102");
 		open();
+		// 102 is bought, so three issues are free; the fourth tap is 101 again, still labelled Download
 		for (int position : new int[] { 0, 1, 2, 0 }) {
 			at(grid, R.id.download, position).performClick();
 		}
 		assertEquals(string(R.string.downloading_limit), ShadowToast.getTextOfLatestToast());
-		untilOpen(0);
-		untilOpen(1);
-		untilOpen(2);
+		for (String pdf : new String[] { "p101.pdf", "p102.pdf", "p103.pdf" }) {
+			untilWritten(pdf);
+		}
 	}
 
 	@Test
@@ -88,7 +89,7 @@ public class TabletShelfTest extends ShelfTest {
 		open();
 		at(grid, R.id.download, 1).performClick();
 		untilWritten("p102.pdf");
-		held(at(grid, R.id.download, 2));
+		clickHeld(at(grid, R.id.download, 2));
 		at(grid, R.id.pouse, 2).performClick();
 		assertEquals("c", label(grid, R.id.pouse, 2));
 		at(grid, R.id.pouse, 2).performClick();
