@@ -11,10 +11,12 @@ import android.os.Environment;
 import android.os.Looper;
 
 import com.calvirio.store.StoreServer;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -37,6 +39,14 @@ public abstract class AppTest {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
 				Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		deleteTree(new File(Environment.getExternalStorageDirectory(), "Bitter"));
+	}
+
+	/** The image loader is a process-wide singleton: loads still under way must not reach the next test. */
+	@After
+	public void stopImageLoader() {
+		if (ImageLoader.getInstance().isInited()) {
+			ImageLoader.getInstance().destroy();
+		}
 	}
 
 	protected static Context app() {
