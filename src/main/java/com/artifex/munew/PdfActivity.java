@@ -2,6 +2,7 @@ package com.artifex.munew;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Environment;
@@ -109,7 +110,7 @@ public class PdfActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
-				startActivity(new android.content.Intent(PdfActivity.this, screen));
+				startActivity(new Intent(PdfActivity.this, screen));
 			}
 		});
 	}
