@@ -67,6 +67,8 @@ public class ViewPagerAdapter extends PagerAdapter implements OnClickListener {
 	int size;
 	View layout;
 	Button cancel, download, pouse,delete;
+	// The long-press question, kept so that a tap on a page's Delete button asks it too.
+	OnLongClickListener deleteQuestion;
 	SeekBar downloadProgress;
 	Activity act;
 	PopupWindow popupWindow = null;
@@ -154,7 +156,7 @@ public class ViewPagerAdapter extends PagerAdapter implements OnClickListener {
 
 		pd = detailList.get(position).getPid();
 
-		image.setOnLongClickListener(new OnLongClickListener() {
+		image.setOnLongClickListener(deleteQuestion = new OnLongClickListener() {
 
 			@Override
 			public boolean onLongClick(View v) {
@@ -332,6 +334,9 @@ public class ViewPagerAdapter extends PagerAdapter implements OnClickListener {
 	public void onClick(View v) {
 
 		switch (v.getId()) {
+		case R.id.delete:
+			deleteQuestion.onLongClick(v);
+			break;
 		case R.id.preview:
 			int position=Integer.parseInt(v.getTag()
 					.toString());

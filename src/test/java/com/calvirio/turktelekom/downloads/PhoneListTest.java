@@ -106,12 +106,17 @@ public class PhoneListTest extends ShelfTest {
 	}
 
 	@Test
-	public void longPressOnDownloadedCoverAsksBeforeDeleting() throws Exception {
+	public void longPressOrDeleteButtonOnDownloadedCoverAsksBeforeDeleting() throws Exception {
 		place("p101.pdf");
 		open();
 		for (int answer : new int[] { R.id.no, R.id.yes }) {
-			at(pager, R.id.coverImage, 0).performLongClick();
+			if (answer == R.id.no) {
+				at(pager, R.id.coverImage, 0).performLongClick();
+			} else {
+				at(pager, R.id.delete, 0).performClick();
+			}
 			PopupWindow popup = shadowOf(list.getApplication()).getLatestPopupWindow();
+			assertTrue(popup.isShowing());
 			popup.getContentView().findViewById(answer).performClick();
 			assertFalse(popup.isShowing());
 			assertEquals(answer == R.id.no, bitter("p101.pdf").exists());
