@@ -173,6 +173,8 @@ public abstract class BaseActivity extends Activity {
 			linearView.setVisibility(View.GONE);
 		}
 		pb.setVisibility(View.GONE);
+		c.close();
+		adapter.close();
 	}
 
 	/*
@@ -325,8 +327,9 @@ public abstract class BaseActivity extends Activity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Results arrive before onResume. This relies on the instance from an earlier onResume,
-		// and the field is null until the activity has resumed once.
+		// Results arrive before onResume, so the instance is fetched here too: after the system
+		// recreates the activity, the field is still null at this point.
+		mSimpleFacebook = SimpleFacebook.getInstance(this);
 		mSimpleFacebook.onActivityResult(this, requestCode, resultCode, data);
 		super.onActivityResult(requestCode, resultCode, data);
 

@@ -73,8 +73,8 @@ class DownloadFilesTask extends AsyncTask<String, Integer, Long> {
 		try {
 
 			Log.i("HERE IS THE PATH", "HEr is hte " + input[0]);
-			// Categories are parsed first, but the banner parse overwrites responceCode. Success
-			// therefore follows the banner response. An exception here skips the banner parse
+			// Categories are parsed first and set responceCode; the banner parse can only clear it.
+			// Success therefore needs both responses. An exception here skips the banner parse
 			// entirely.
 			parseJSONForRateExp(input[0]);
 			// The banner URL is URL_Key.BANNER followed by the application_name string.
@@ -104,7 +104,7 @@ class DownloadFilesTask extends AsyncTask<String, Integer, Long> {
 			Toast.makeText(mContext,
 					mContext.getString(R.string.server_error), Toast.LENGTH_LONG)
 					.show();
-
+			mydb.close();
 		}
 		SessionManager.progressLoader(mContext, false);
 	}
@@ -127,9 +127,8 @@ class DownloadFilesTask extends AsyncTask<String, Integer, Long> {
 			if (jSNArry != null) {
 				JSONObject jObj = new JSONObject(jSNArry);
 
-				// Set before "data" is read. If "data" is missing, the caught JSONException leaves
-				// the flag true with a partial list.
-				responceCode = true;
+				// Set only once every entry is parsed. If "data" or a field is missing, the caught
+				// JSONException leaves the flag false.
 				jArr = jObj.getJSONArray(key);
 
 				CategoryModel model;
@@ -149,6 +148,7 @@ class DownloadFilesTask extends AsyncTask<String, Integer, Long> {
 							+ jsonObject.getString("cat_image"));
 					categoryList.add(model);
 				}
+				responceCode = true;
 
 			} else {
 				responceCode = false;
@@ -190,9 +190,8 @@ class DownloadFilesTask extends AsyncTask<String, Integer, Long> {
 			if (jsonArray11 != null) {
  				BannerInfoModel bannerModel;
 				jsonObjectBanner = new JSONObject(jsonArray11);
-				responceCode = true;
-                 // All of "iphonev", "ipadv" and "ipadh" must be present. A missing one throws, is
-                 // swallowed, and skips the banner table fill.
+                 // All of "iphonev", "ipadv" and "ipadh" must be present. A missing one throws,
+                 // skips the banner table fill and clears responceCode.
                  JSONObject jJsonData=jsonObjectBanner.getJSONObject("data");
 				jArr = jJsonData.getJSONArray("iphonev");
 				for (int index = 0; index < jArr.length(); index++) {
@@ -250,6 +249,7 @@ class DownloadFilesTask extends AsyncTask<String, Integer, Long> {
                  responceCode = false;
 			}
 		} catch (JSONException e) {
+			responceCode = false;
 		}
 		return null;
 	}

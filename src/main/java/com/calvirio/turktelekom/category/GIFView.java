@@ -31,11 +31,12 @@ public class GIFView extends WebView {
 
 		String html2;
 
-		// Raw screen pixels at construction time. On a 1080x1920 screen the tag gets width="1080"
-		// height="1920", and it is not resized on rotation.
+		// Screen size at construction time in CSS pixels, which the WebView scales by the display
+		// density: a 1080x1920 screen at density 3 gets width="360" height="640". It is not resized
+		// on rotation.
 		DisplayMetrics displaymetrics = mContext.getResources().getDisplayMetrics();
-		int width = displaymetrics.widthPixels;
-		int height = displaymetrics.heightPixels;
+		int width = (int) (displaymetrics.widthPixels / displaymetrics.density);
+		int height = (int) (displaymetrics.heightPixels / displaymetrics.density);
 		Log.i("===============", "width= " + width + "heigth= " + height);
 		// All three branches build identical markup, so size class and orientation do not change
 		// the output.

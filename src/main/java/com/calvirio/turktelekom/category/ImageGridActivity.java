@@ -17,6 +17,7 @@ import android.os.Environment;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -193,6 +194,7 @@ public class ImageGridActivity extends AbsListViewBaseActivity implements
 		fielopath = db.rawQuery(query, null);
 		Log.e("=============BANNER", "--------" + fielopath.getCount());
 		fielopath.moveToFirst();
+		fielopath.close();
 
 		if (SessionManager.getDeviceSelection()) {
 			// 2 is Configuration.ORIENTATION_LANDSCAPE.
@@ -368,6 +370,9 @@ public class ImageGridActivity extends AbsListViewBaseActivity implements
 		ImageView imageView;
 		ProgressBar progressBar;
 		TextView catName;
+		// The position the cell shows now, and the layout's text size for catName.
+		int position;
+		float textSize;
 	}
 
 	public class ImageAdapter extends BaseAdapter {
@@ -422,6 +427,7 @@ public class ImageGridActivity extends AbsListViewBaseActivity implements
 						.findViewById(R.id.catName);
 				holder.progressBar = (ProgressBar) convertView
 						.findViewById(R.id.progress);
+				holder.textSize = holder.catName.getTextSize();
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();
@@ -429,7 +435,9 @@ public class ImageGridActivity extends AbsListViewBaseActivity implements
 				// are fetched from the network again.
 				imageLoader.clearDiscCache();
 				imageLoader.clearMemoryCache();
+				holder.catName.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.textSize);
 			}
+			holder.position = position;
 
 			// Offline, the image comes from the copy saved by onLoadingComplete.
 			// BitmapFactory.decodeFile returns null when the file is missing or undecodable, which
@@ -494,15 +502,19 @@ public class ImageGridActivity extends AbsListViewBaseActivity implements
 							@Override
 							public void onLoadingFailed(String imageUri,
 									View view, FailReason failReason) {
-								holder.progressBar.setVisibility(View.GONE);
+								if (holder.position == position)
+									holder.progressBar.setVisibility(View.GONE);
 							}
 
 							@Override
 							public void onLoadingComplete(String imageUri,
 									View view, Bitmap loadedImage) {
 								BitmapDrawable ob = new BitmapDrawable(loadedImage);
-								holder.imageView
-										.setBackgroundDrawable(ob);
+								// A late load for a cell recycled to another position since then
+								// only saves its file.
+								if (holder.position == position)
+									holder.imageView
+											.setBackgroundDrawable(ob);
 								// Each download overwrites the stored copy under the category's
 								// image name, keeping the offline grid current.
 								file = new File(
@@ -513,23 +525,31 @@ public class ImageGridActivity extends AbsListViewBaseActivity implements
 								if (file.exists()) {							
 									file.delete();
 								}
+								FileOutputStream ostream = null;
 								try {
 									file.createNewFile();
-									FileOutputStream ostream = new FileOutputStream(
+									ostream = new FileOutputStream(
 											file);
 									// PNG is lossless, so the quality value 70 has no effect.
 									loadedImage.compress(
 											Bitmap.CompressFormat.PNG, 70,
 											ostream);
 									ostream.flush();
-									ostream.close();
 								} catch (FileNotFoundException e) {
 									e.printStackTrace();
 								} catch (Exception e) {
 									e.printStackTrace();
+								} finally {
+									try {
+										if (ostream != null)
+											ostream.close();
+									} catch (Exception e) {
+										e.printStackTrace();
+									}
 								}
 
-								holder.progressBar.setVisibility(View.GONE);
+								if (holder.position == position)
+									holder.progressBar.setVisibility(View.GONE);
 							}
 						});
 			}

@@ -19,6 +19,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.util.Base64;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -134,6 +135,8 @@ public class SubCategoryGridView_Activity extends AbsListViewBaseActivity
 						SubCategoryGridView_Activity.class));
 				mIntent.putExtra("filterString", categoryList
 						.get(position).getCat_id());
+				mIntent.putExtra("headerText", categoryList
+						.get(position).getCat_name());
 				startActivity(mIntent);
 				// This activity is pushed onto Constant.activityStack before its database handles
 				// are closed. Failures while closing are ignored.
@@ -164,23 +167,23 @@ public class SubCategoryGridView_Activity extends AbsListViewBaseActivity
 		cursor.moveToFirst();
 		if (cursor.getCount() >= 0
 				&& new ConnectionDetector(mContext).isConnectingToInternet()) {
-			if (!new ConnectionDetector(mContext).isConnectingToInternet()) {
+			if (new ConnectionDetector(mContext).isConnectingToInternet()) {
 				if (SessionManager.getDeviceSelection()) {
 					if (mOrient == 2)
 						executeQueryGetImageName(
-								"select ImageName ,_NavigateUrl from BannerImageInfo where deviceType = 'tablet' AND orientation  = 'landscape'",
+								"select imagePath ,ImageName ,_NavigateUrl from BannerImageInfo where deviceType = 'tablet' AND orientation  = 'landscape'",
 								bannerBaseFlipper, bannerBase, bannerProgress,
 								mContext);
 					else {
 						executeQueryGetImageName(
-								"select ImageName ,_NavigateUrl from BannerImageInfo where deviceType = 'tablet' AND orientation  = 'portrait'",
+								"select imagePath ,ImageName ,_NavigateUrl from BannerImageInfo where deviceType = 'tablet' AND orientation  = 'portrait'",
 								bannerBaseFlipper, bannerBase, bannerProgress,
 								mContext);
 					}
 
 				} else {
 					executeQueryGetImageName(
-							"select ImageName ,_NavigateUrl from BannerImageInfo where deviceType = 'phone'",
+							"select imagePath ,ImageName ,_NavigateUrl from BannerImageInfo where deviceType = 'phone'",
 							bannerBaseFlipper, bannerBase, bannerProgress,
 							mContext);
 
@@ -190,6 +193,7 @@ public class SubCategoryGridView_Activity extends AbsListViewBaseActivity
 		} else {
 			bannerBase.setVisibility(View.GONE);
 		}
+		cursor.close();
 
 	}
 
@@ -282,7 +286,6 @@ public class SubCategoryGridView_Activity extends AbsListViewBaseActivity
 				}
 				cursor.moveToNext();
 			}
-			cursor.close();
 
 		} else {
 			// With no child categories this level is a leaf. The PDF list for the same id opens
@@ -302,6 +305,7 @@ public class SubCategoryGridView_Activity extends AbsListViewBaseActivity
 				finish();
 			}
 		}
+		cursor.close();
 
 	}
 
@@ -417,6 +421,9 @@ public class SubCategoryGridView_Activity extends AbsListViewBaseActivity
 			ImageView imageView;
 			TextView catName;
 			ProgressBar progressBar;
+			// The position the cell shows now, and the layout's text size for catName.
+			int position;
+			float textSize;
 
 		}
 
@@ -454,13 +461,16 @@ public class SubCategoryGridView_Activity extends AbsListViewBaseActivity
 						.findViewById(R.id.catName);
 				holder.progressBar = (ProgressBar) convertView
 						.findViewById(R.id.progress);
+				holder.textSize = holder.catName.getTextSize();
 
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 				imageLoader.clearDiscCache();
 				imageLoader.clearMemoryCache();
+				holder.catName.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.textSize);
 			}
+			holder.position = position;
 			// Offline, images come from the files saved by onLoadingComplete. A name of "no_image"
 			// marks a category without a picture, and that cell shows the error drawable.
 			if (!new ConnectionDetector(context).isConnectingToInternet()) {
@@ -515,8 +525,9 @@ public class SubCategoryGridView_Activity extends AbsListViewBaseActivity
 							@Override
 							public void onLoadingFailed(String imageUri,
 									View view, FailReason failReason) {
-								holder.progressBar
-										.setVisibility(View.GONE);
+								if (holder.position == position)
+									holder.progressBar
+											.setVisibility(View.GONE);
 							}
 
 							@Override
@@ -524,8 +535,11 @@ public class SubCategoryGridView_Activity extends AbsListViewBaseActivity
 									View view, Bitmap loadedImage) {
 								BitmapDrawable background = new BitmapDrawable(
 										loadedImage);
-								holder.imageView
-										.setBackgroundDrawable(background);
+								// A late load for a cell recycled to another position since then
+								// only saves its file.
+								if (holder.position == position)
+									holder.imageView
+											.setBackgroundDrawable(background);
 								FileOutputStream out = null;
 								// The downloaded image is cached under sdCardPath using the
 								// category's image name, and the offline branch above reads the
@@ -549,16 +563,24 @@ public class SubCategoryGridView_Activity extends AbsListViewBaseActivity
 									loadedImage.compress(
 											Bitmap.CompressFormat.PNG, 70, out);
 									out.flush();
-									out.close();
 								} catch (FileNotFoundException e) {
 									e.printStackTrace();
 								} catch (Exception e) {
 									e.printStackTrace();
+								} finally {
+									try {
+										if (out != null)
+											out.close();
+									} catch (Exception e) {
+										e.printStackTrace();
+									}
 								}
-								holder.progressBar
-										.setVisibility(View.GONE);
-								holder.progressBar
-										.setVisibility(View.GONE);
+								if (holder.position == position) {
+									holder.progressBar
+											.setVisibility(View.GONE);
+									holder.progressBar
+											.setVisibility(View.GONE);
+								}
 							}
 						});
 			}
@@ -678,6 +700,8 @@ public class SubCategoryGridView_Activity extends AbsListViewBaseActivity
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
+		// Set here too: a result can arrive before onResume on a recreated activity.
+		mSimpleFacebook = SimpleFacebook.getInstance(this);
 		mSimpleFacebook.onActivityResult(this, requestCode, resultCode, data);
 		super.onActivityResult(requestCode, resultCode, data);
 	}
@@ -686,7 +710,7 @@ public class SubCategoryGridView_Activity extends AbsListViewBaseActivity
 	public void onResume() {
 		super.onResume();
 
-		// This is refreshed on every resume, and onActivityResult relies on it being set.
+		// This is refreshed on every resume and in onActivityResult.
 		mSimpleFacebook = SimpleFacebook.getInstance(this);
 	}
 

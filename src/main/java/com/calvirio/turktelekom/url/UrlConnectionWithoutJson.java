@@ -203,7 +203,8 @@ public class UrlConnectionWithoutJson {
 		return inputStream;
 	}
 	
-	//download image
+	//download image; an I/O failure, also one partway through, is thrown rather than returning
+	//the bytes read so far
 	public byte[] makePostRequestForImage(String url) throws Exception {
         
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -217,12 +218,12 @@ public class UrlConnectionWithoutJson {
              Log.e("UrlConnection","length of file==============="+lenghtOfFile);
             
              int xyz ;
-           if( lenghtOfFile >0){
-        	 // The buffer is capped at 8192 bytes: a 3000-byte file uses 3000, and a 1 MB file
-        	 // uses 8192.
-        	 xyz= Math.min(lenghtOfFile, 8192);
+           if( lenghtOfFile !=0){
+        	 // The buffer is capped at 8192 bytes: a 3000-byte file uses 3000, and a 1 MB file or
+        	 // one sent without a length (-1, e.g. chunked) uses 8192.
+        	 xyz= lenghtOfFile >0 ? Math.min(lenghtOfFile, 8192) : 8192;
         
-           input = url1.openStream();
+           input = connection.getInputStream();
            byte[] buf = new byte[xyz];
             // The loop stops on end of stream (-1) and also on a read of 0.
             for ( int ctr; (ctr = input.read(buf)) > 0;){
@@ -233,6 +234,7 @@ public class UrlConnectionWithoutJson {
         }
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
         finally {
             if (input != null)

@@ -1,9 +1,16 @@
 package com.calvirio.turktelekom.browsing;
 
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.anjlab.android.iab.v3.BillingProcessor;
@@ -13,6 +20,7 @@ import com.calvirio.turktelekom.category.Selection;
 import com.calvirio.turktelekom.R;
 import com.calvirio.turktelekom.lib.utils.db.DataBaseHelperForCategory;
 import com.calvirio.turktelekom.session.SessionManager;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,6 +65,20 @@ abstract class Browsing extends AppTest {
 		GridView view = screen.findViewById(R.id.gridview);
 		view.performItemClick(view.getAdapter().getView(position, null, view), position, position);
 		return next(screen, type);
+	}
+
+	/** Cell 0's image still loads when the cell is recycled for position 1 (offline, so no new load). */
+	static void lateLoadSparesRecycledCell(Activity screen, String firstImage) {
+		GridView view = screen.findViewById(R.id.gridview);
+		ImageLoader.getInstance().stop(); // earlier loads of the same images end without drawing
+		shadowOf(Looper.getMainLooper()).idle();
+		bitter(firstImage).delete();
+		View cell = view.getAdapter().getView(0, null, view);
+		offline();
+		view.getAdapter().getView(1, cell, view);
+		Drawable shown = ((ImageView) cell.findViewById(R.id.image)).getBackground();
+		waitUntil(() -> bitter(firstImage).exists()); // the late load has finished: it saves its file
+		assertSame(shown, ((ImageView) cell.findViewById(R.id.image)).getBackground());
 	}
 
 	static long rows(String table, String where, String... args) {

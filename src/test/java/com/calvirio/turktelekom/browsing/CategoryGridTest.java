@@ -1,14 +1,18 @@
 package com.calvirio.turktelekom.browsing;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.GridView;
@@ -21,12 +25,17 @@ import com.calvirio.turktelekom.category.ImageGridActivity;
 import com.calvirio.turktelekom.category.SubCategoryGridView_Activity;
 import com.calvirio.turktelekom.lib.utils.db.DataBaseHelperForCategory;
 import com.calvirio.turktelekom.url.URL_Key;
+import com.calvirio.turktelekom.url.UrlConnectionWithoutJson;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 2: the category grid (ImageGridActivity). */
 public class CategoryGridTest extends Browsing {
@@ -89,6 +98,50 @@ public class CategoryGridTest extends Browsing {
 		}
 		assertEquals(0, rows("CategoryData", null) + rows("BannerImageInfo", null));
 		assertFalse(grid.isFinishing());
+	}
+
+	@Test
+	public void categoryReplyThatFailsShowsServerErrorWhateverTheBanners() {
+		ImageGridActivity grid = grid();
+		String categories = URL_Key.CATEGORY_LIST;
+		// No category reply at all, then one whose items lack the category fields (an issue list).
+		for (String url : List.of(categories.replace(".example/", ".example:9/"),
+				URL_Key.GET_PDF_ACCORDING_TO_CATEGORYId + "&cat_id=11")) {
+			URL_Key.CATEGORY_LIST = url;
+			int toasts = ShadowToast.shownToastCount();
+			try {
+				grid.findViewById(R.id.refresh).performClick();
+				waitUntil(() -> ShadowToast.shownToastCount() > toasts || grid.isFinishing());
+			} finally {
+				URL_Key.CATEGORY_LIST = categories;
+			}
+			assertFalse(grid.isFinishing());
+			assertEquals(grid.getString(R.string.server_error), toast());
+		}
+	}
+
+	@Test
+	public void imageDownloadReadsAChunkedReplyAndFailsOnACutOne() throws Exception {
+		UrlConnectionWithoutJson http = new UrlConnectionWithoutJson(app());
+		String news = "http://magazine-store.example/chunked/image/category/news.png";
+		assertArrayEquals(Files.readAllBytes(Paths.get("stubs/store/category/news.png")), http.makePostRequestForImage(news));
+		assertThrows(IOException.class, () -> http.makePostRequestForImage(news + "?cut"));
+	}
+
+	@Test
+	public void lateImageLoadSparesARecycledCell() {
+		lateLoadSparesRecycledCell(grid(), "news.png");
+	}
+
+	/** The system recreated the screens while another was open; a result comes before onResume. */
+	@Test
+	public void recreatedScreensTakeAResultBeforeResume() {
+		grid();
+		Intent sub = new Intent(app(), SubCategoryGridView_Activity.class).putExtra("filterString", "1");
+		for (Activity screen : List.of(Robolectric.buildActivity(ImageGridActivity.class).create(new Bundle()).start().get(),
+				Robolectric.buildActivity(SubCategoryGridView_Activity.class, sub).create(new Bundle()).start().get())) {
+			shadowOf(screen).callOnActivityResult(1, Activity.RESULT_OK, new Intent());
+		}
 	}
 
 	@Test

@@ -3,6 +3,9 @@ package com.calvirio.turktelekom.browsing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.ViewFlipper;
+
+import com.calvirio.turktelekom.R;
 import com.calvirio.turktelekom.PDFView.PDFHomeScreen_Activity_Tablet;
 import com.calvirio.turktelekom.PDFView.PdfHomeScreen_Activity;
 import com.calvirio.turktelekom.category.SubCategoryGridView_Activity;
@@ -19,10 +22,16 @@ public class SubCategoryTest extends Browsing {
 	public void phoneShowsChildrenAndALeafOpensIssueList() {
 		SubCategoryGridView_Activity news = tap(grid(), 0, SubCategoryGridView_Activity.class);
 		assertEquals(List.of("Economy", "Technology"), names(news));
+		assertEquals(2, ((ViewFlipper) news.findViewById(R.id.flipper1)).getChildCount());
 		SubCategoryGridView_Activity economy = tap(news, 0, SubCategoryGridView_Activity.class);
 		assertTrue(economy.isFinishing());
 		PdfHomeScreen_Activity issues = next(economy, PdfHomeScreen_Activity.class);
 		assertEquals("11", issues.getIntent().getStringExtra("cat_id"));
+	}
+
+	@Test
+	public void lateImageLoadSparesARecycledCell() {
+		lateLoadSparesRecycledCell(tap(grid(), 0, SubCategoryGridView_Activity.class), "economy.png");
 	}
 
 	@Test

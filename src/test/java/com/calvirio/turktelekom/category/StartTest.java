@@ -2,8 +2,13 @@ package com.calvirio.turktelekom.category;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.res.Configuration;
 
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -52,5 +57,17 @@ public class StartTest extends AppTest {
 		ImageGridActivity grid = start();
 		assertEquals(List.of("News", "Lifestyle"), shownCategories(grid));
 		assertTrue(grid.findViewById(R.id.facebook) != null);
+	}
+
+	/** GIFView sizes the splash in the WebView's CSS pixels, which are density-independent. */
+	@Test
+	@Config(qualifiers = "xxhdpi")
+	public void splashFitsAHighDensityScreen() {
+		offline();
+		Selection selection = Robolectric.buildActivity(Selection.class).setup().get();
+		WebView splash = (WebView) ((ViewGroup) selection.findViewById(android.R.id.content)).getChildAt(0);
+		Configuration screen = selection.getResources().getConfiguration();
+		String html = shadowOf(splash).getLastLoadDataWithBaseURL().data;
+		assertTrue(html, html.contains("width=\"" + screen.screenWidthDp + "\" height=\"" + screen.screenHeightDp + "\""));
 	}
 }
