@@ -104,7 +104,6 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 	public static ArrayList<OrientationMaintainView> listAsynch;
 	ArrayList<OrientationMaintainView> PlayPouseListForViewVisiblity;
 	String[] imageUrls;
-	int localc = 0;
 	public static ArrayList<AsyncTask<Void, Void, Void>> lastProgressAsynchTask;
 	private String categoryId;
 	String sdCardPath;
@@ -119,6 +118,8 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 	int k;
 	final Handler handler = new Handler();
 	byte[] mergedByte;
+	// Runs the progress resync of the current build; the next build and onDestroy cancel it.
+	Timer progressTimer;
 
 	SeekBar downloadProgress_Seekbar;
 	SeekBar cloneSeekBar;
@@ -143,7 +144,6 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 	private static String LICENSE_KEY;
 	private static String PRODUCT_ID = "";
 	private static final int DIALOG_SHARING_MENU = 1;
-	boolean isContinueProcessRunning = false;
 	String pdfViewFilter = "allPdf";
 
 	PopupWindow popupWindow = null;
@@ -283,6 +283,7 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 				// onPostExecute.
 				new DownloadFilesTask().execute(URL);
 			}
+			sc.close();
 
 		} else {
 			if (mOrient == 2) {
@@ -330,6 +331,7 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 
 			bannerBase.setVisibility(View.GONE);
 		}
+		cursor.close();
 
 
 	}
@@ -631,9 +633,13 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 
 	@Override
 	public void onDestroy() {
-		// Releases the billing connection before the activity goes away.
+		// Releases the billing connection and stops the progress timer before the activity goes
+		// away.
 		if (bp != null) {
 			bp.release();
+		}
+		if (progressTimer != null) {
+			progressTimer.cancel();
 		}
 		super.onDestroy();
 
@@ -916,12 +922,12 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 		// downloading.
 		progressSeekList = new ArrayList<MaintainProgressModel>();
 
-		// Row count is the quotient plus the remainder: 7 issues with 3 per row give 2 + 1 = 3
-		// rows.
+		// Row count is the quotient plus one row for any remainder: 8 issues with 3 per row give
+		// 2 + 1 = 3 rows.
 		int howMuchSelf_inserted = displayPdfInfo.size() / rotation;
 		int temp = displayPdfInfo.size() % rotation;
 		if (temp > 0) {
-			howMuchSelf_inserted = howMuchSelf_inserted + temp;
+			howMuchSelf_inserted = howMuchSelf_inserted + 1;
 		}
 		Log.i("Here is hre ", "howMuchSelf_inserted" + howMuchSelf_inserted + "list size " + displayPdfInfo.size());
 		for (int i = 0; i < (howMuchSelf_inserted); i++) {
@@ -934,16 +940,20 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 
 		}
 
+		// The timer of the previous build stops with its views.
+		if (progressTimer != null) {
+			progressTimer.cancel();
+		}
 		// Keep the progress of up to three running downloads in sync with the rebuilt views
 		if (listAsynch.size() > 0) {
 
-			// One timer per running download, at most three, matching the download limit; each
-			// fires at once and then every 2000 ms. The Timer thread posts to a main-thread
+			// One timer task per running download, at most three, matching the download limit;
+			// each fires at once and then every 2000 ms. The Timer thread posts to a main-thread
 			// Handler because the work touches views. Exceptions, such as a missing list entry,
 			// are swallowed.
 			final Handler handler = new Handler();
-			Timer timer = new Timer();
-			timer.schedule(new TimerTask() {
+			progressTimer = new Timer();
+			progressTimer.schedule(new TimerTask() {
 				@Override
 				public void run() {
 					handler.post(new Runnable() {
@@ -961,8 +971,7 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 			}, 0, 2000);
 			if (listAsynch.size() > 1) {
 				final Handler handler1 = new Handler();
-				Timer timer1 = new Timer();
-				timer1.schedule(new TimerTask() {
+				progressTimer.schedule(new TimerTask() {
 					@Override
 					public void run() {
 						handler1.post(new Runnable() {
@@ -983,8 +992,7 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 
 			if (listAsynch.size() > 2) {
 				final Handler handler2 = new Handler();
-				Timer timer2 = new Timer();
-				timer2.schedule(new TimerTask() {
+				progressTimer.schedule(new TimerTask() {
 					@Override
 					public void run() {
 						handler2.post(new Runnable() {
@@ -1182,9 +1190,6 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 		if (new ConnectionDetector(mContext).isConnectingToInternet()) {
 			// At most three downloads run at once; further taps only show a toast.
 			if (listAsynch.size() < 3) {
-				// Clears the shared resume flag so the new task requests from byte 0 and writes a
-				// fresh file.
-				isContinueProcessRunning = false;
 				if (download_button.getText().toString().equalsIgnoreCase(getString(R.string.download_button))) {
 					pdfInvisibleView.get(position).getCancel().setVisibility(View.VISIBLE);
 					pdfInvisibleView.get(position).getPouse().setVisibility(View.VISIBLE);
@@ -1271,11 +1276,11 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 
 			for (int m = 0; m < listAsynch.size(); m++) {
 				if (listAsynch.get(m).getpId().equalsIgnoreCase(s)) {
-					// Pausing cancels the task and keeps its progress, size text, byte count and
+					// Pausing cancels the task and keeps its progress, size text, own byte count and
 					// views in playAndPouseList for the resume.
 					listAsynch.get(m).getAsyncTask().cancel(true);
 					PlayAndPouseModel eachPouse = new PlayAndPouseModel();
-					eachPouse.setByteSize(localc);
+					eachPouse.setByteSize(((DownloadPdf_AsynchTask) listAsynch.get(m).getAsyncTask()).localc);
 					eachPouse.setLastProgress(
 							listAsynch.get(m).getInvisibleAllView().getDownloadProgress().getProgress());
 					eachPouse.setLastText(listAsynch.get(m).getInvisibleAllView().getProgressText().getText().toString());
@@ -1291,9 +1296,6 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 
 			for (int x = 0; x < playAndPouseList.size(); x++) {
 				if (playAndPouseList.get(x).getPid().equalsIgnoreCase(s)) {
-					// Set before the task is built, because its constructor starts it. The task
-					// reads this flag to send a Range request and to add to the saved progress.
-					isContinueProcessRunning = true;
 					pouse_button.setText("p");
 					pouse_button.setBackgroundResource(R.drawable.pouse);
 					String file = "p" + playAndPouseList.get(x).getPid() + ".pdf";
@@ -1304,6 +1306,7 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 							playAndPouseList.get(x).getLastProgress(), playAndPouseList.get(x).getLastText(),
 							playAndPouseList.get(x).getInvisibleView(), gridImageList.get(position), sdCardPath,
 							playAndPouseList.get(x).getByteSize());
+					// Only onPostExecute reads it, on this thread, after this click has returned.
 					downloadAsynch.pdfId_for_comparision = playAndPouseList.get(x).getPid();
 
 					OrientationMaintainView org = new OrientationMaintainView();
@@ -1339,8 +1342,8 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 
 	public void cancelClick(View v) {
 
-		// Cancelling stops the task, deletes the partial file and hides and resets the cell's
-		// progress controls.
+		// Cancelling stops the task, deletes the partial file, forgets a pause and hides and resets
+		// the cell's progress controls, so a new download starts with a pause button.
 		int position = Integer.parseInt(v.getTag().toString());
 
 		String s = displayPdfInfo.get(position).getPid();
@@ -1360,6 +1363,9 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 				listAsynch.get(i).getInvisibleAllView().getwhiteBackground().setVisibility(View.GONE);
 				listAsynch.get(i).getInvisibleAllView().getProgressText().setVisibility(View.GONE);
 				listAsynch.get(i).getInvisibleAllView().getProgressText().setText("");
+				listAsynch.get(i).getInvisibleAllView().getPouse().setText("p");
+				listAsynch.get(i).getInvisibleAllView().getPouse().setBackgroundResource(R.drawable.pouse);
+				playAndPouseList.removeIf(paused -> paused.getPid().equalsIgnoreCase(s));
 				listAsynch.remove(i);
 
 			}
@@ -1463,6 +1469,11 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 		String path;
 		long lastbytelength;
 		Context mContext;
+		// Set by the resume constructor: the task asks for the rest of the file from
+		// lastbytelength, appends it and adds to the saved progress.
+		boolean isContinueProcessRunning;
+		// Bytes of the file this task has written; a resumed task starts from lastbytelength.
+		long localc;
 
 		// ********* FOR DOWNLOAD CALL THIS BELOW CONSTRUCTOR ****************//
 
@@ -1503,6 +1514,9 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 			this.downloadProgress = invisibleView.getDownloadProgress();
 			this.im = im;
 			this.path = path;
+
+			this.isContinueProcessRunning = true;
+			this.localc = currentLength;
 
 			url1 = URL_Key.download_pdf1 + pdfId_forPouse + URL_Key.device_token + SessionManager.getDeviceToken()
 					+ URL_Key.http_range + lastbytelength;
@@ -1552,7 +1566,7 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 				lenghtOfFile = conection.getContentLength();
 				pdfSize = conection.getContentLength();
 				Log.i("Lenght of File is here", "File length" + lenghtOfFile);
-				InputStream input = new BufferedInputStream(url.openStream(), 8192);
+				InputStream input = new BufferedInputStream(conection.getInputStream(), 8192);
 				File file12 = new File(path);
 				// path is the download folder; it is created with its parents when missing.
 				if (!file12.exists()) {
@@ -1563,7 +1577,7 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 				OutputStream output;
 
 				if (isContinueProcessRunning) {
-					output = new FileOutputStream(file12 + "/" + pdfId_forPouse);
+					output = new FileOutputStream(file12 + "/" + pdfId_forPouse, true);
 
 				} else {
 					output = new FileOutputStream(file12 + "/" + pdfId + ".pdf");
@@ -1572,17 +1586,18 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 
 				long total = 0;
 
-				while ((count = input.read(data)) != -1) {
+				// A pause or cancel ends the loop at the next read, whose bytes are not written.
+				while ((count = input.read(data)) != -1 && !isCancelled()) {
 
+					// Written and counted before the progress is posted, so a pause saves the
+					// bytes the file holds as the resume offset.
+					output.write(data, 0, count);
+					localc = localc + count;
 					total += count;
 
 					// Percent of this request: 512,000 of 2,048,000 bytes gives 25.
 					publishProgress("" + (int) ((total * 100) / lenghtOfFile));
 					pdfSize = pdfSize - count;
-					// localc is the activity-wide byte count saved on pause and compared with the
-					// file length when the task ends.
-					localc = localc + count;
-					output.write(data, 0, count);
 
 				}
 				Log.i("OUT SIDE", "isContinueProcessRunning" + isContinueProcessRunning);
@@ -1633,16 +1648,16 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 			// The cover was disabled in onPreExecute so it cannot be opened mid-download.
 			im.setEnabled(true);
 
-			// On success the cell's progress controls are hidden.
+			// Success or failure, the cell's progress controls are hidden.
+			invisibleView.getCancel().setVisibility(View.INVISIBLE);
+			invisibleView.getDownloadProgress().setVisibility(View.INVISIBLE);
+			invisibleView.getPouse().setVisibility(View.INVISIBLE);
+			invisibleView.getwhiteBackground().setVisibility(View.INVISIBLE);
+			invisibleView.getProgressText().setVisibility(View.INVISIBLE);
+
 			if (download_Error == false) {
 
-				invisibleView.getCancel().setVisibility(View.INVISIBLE);
-				invisibleView.getDownloadProgress().setVisibility(View.INVISIBLE);
-				invisibleView.getPouse().setVisibility(View.INVISIBLE);
-				invisibleView.getwhiteBackground().setVisibility(View.INVISIBLE);
-				invisibleView.getProgressText().setVisibility(View.INVISIBLE);
-
-				if (isContinueProcessRunning) {
+				if (isContinueProcessRunning && localc >= lastbytelength + lenghtOfFile) {
 					Log.i("Here is hte ERROE", "ERROR" + count + "pdf size" + lenghtOfFile);
 					invisibleView.getDownload().setText(mContextSub.getString(R.string.button_open));
 					// for database
@@ -1664,10 +1679,10 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 
 				}
 
-				// The file counts as complete only when localc has reached the reported length.
-				// Then the row gets "Downloaded" in both _price and _pdfStatus, so the button
-				// reads open after a reload.
-				if (localc >= lenghtOfFile) {
+				// The file counts as complete only when this task's localc has reached the bytes it
+				// resumed from plus the reported length. Then the row gets "Downloaded" in both
+				// _price and _pdfStatus, so the button reads open after a reload.
+				if (localc >= lastbytelength + lenghtOfFile) {
 
 					invisibleView.getDownload().setText(mContextSub.getString(R.string.button_open));
 
@@ -1687,17 +1702,17 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 				} else {
 					Toast.makeText(context, getString(R.string.download_failed), Toast.LENGTH_LONG).show();
 				}
-				// Removing the entry frees a slot under the three-download limit.
-				for (int j = 0; j < listAsynch.size(); j++) {
-					if (listAsynch.get(j).getpId().equalsIgnoreCase(pdfId_for_comparision)) {
-						listAsynch.remove(j);
-
-					}
-
-				}
 
 			} else {
 				Toast.makeText(mContextSub, "Y\u0413\u0458kleme Hatas\u0414\u00b1", Toast.LENGTH_LONG).show();
+			}
+			// Removing the entry, after a failure too, frees a slot under the three-download limit.
+			for (int j = 0; j < listAsynch.size(); j++) {
+				if (listAsynch.get(j).getpId().equalsIgnoreCase(pdfId_for_comparision)) {
+					listAsynch.remove(j);
+
+				}
+
 			}
 
 		}
@@ -1733,6 +1748,11 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 				public void onClick(View v) {
 					String deleteName = "p" + displayPdfInfo.get(position).getPid() + ".pdf";
 					deletePdfFromSDCard(deleteName);
+					// The row leaves the Downloaded tab; a price the download replaced goes back to 0,
+					// the price the issue had when its download started.
+					sqlitedb = mydb.getWritableDatabase();
+					sqlitedb.execSQL("UPDATE PdfDetails SET _pdfStatus = 'available', _price = CASE _price WHEN 'Downloaded' THEN '0' ELSE _price END WHERE _cat_Id = ? AND _pid = ?",
+							new Object[]{String.valueOf(categoryId), displayPdfInfo.get(position).getPid()});
 
 					pdfInvisibleView.get(position).getDownload().setText(getString(R.string.download_button));
 
@@ -1789,7 +1809,8 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 				// Rows are stored before the grid is read back from the database, so the grid
 				// shows what was just saved.
 				try {
-					// fill data into data base
+					// fill data into data base, opened again: a tab tap during the fetch closes it
+					sqlitedb = mydb.getWritableDatabase();
 					fillPdfDetailsIntoDB();
 				} catch (Exception e) {
 				}

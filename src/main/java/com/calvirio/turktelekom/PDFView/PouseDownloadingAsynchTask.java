@@ -31,9 +31,10 @@ class PouseDownloadingAsynchTask extends AsyncTask<String, String, String> {
 		this.invisible=invisible;
 		
 		// The request URL is fixed once here from pdf_name and the session's device token, so
-		// later changes to these fields do not alter it.
+		// later changes to these fields do not alter it. The range starts after the bytes
+		// already received.
 		URL = URL_Key.download_pdf1 + pdf_name + URL_Key.device_token
-				+ SessionManager.getDeviceToken() +URL_Key.http_range+lastByteSize;
+				+ SessionManager.getDeviceToken() +URL_Key.http_range+lastByteSize.length;
 		Log.i("PouseLink", "Pouse+pdfName=="+pdf_name);
 		
 		// The task starts itself on the shared thread pool, so several can run in parallel.

@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Job 5: the tablet shelf (PDFHomeScreen_Activity_Tablet). */
 @Config(qualifiers = "xlarge")
@@ -111,6 +112,18 @@ public class ShelfTest extends Browsing {
 			}
 		}
 		assertEquals("101", shadowOf(pager).getNextStartedActivity().getStringExtra("PDF_ID"));
+	}
+
+	/** The tab's grid closes the database while the held list fetch is still to store its issues. */
+	@Test
+	public void tabTapDuringFirstFetchThenShowsFetchedIssues() {
+		List<Runnable> fetch = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(fetch::add);
+		PDFHomeScreen_Activity_Tablet shelf = shelf("11").get();
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		shelf.findViewById(R.id.availabletab2).performClick();
+		fetch.forEach(Runnable::run);
+		assertEquals(3, rowsOf(shelf).stream().mapToInt(List::size).sum());
 	}
 
 	@Test

@@ -5,18 +5,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.os.MessageQueue;
 import android.view.View;
 import android.widget.PopupWindow;
 
 import com.anjlab.android.iab.v3.BillingProcessor;
 import com.calvirio.turktelekom.R;
 import com.calvirio.turktelekom.PDFView.PDFHomeScreen_Activity_Tablet;
+import com.calvirio.turktelekom.session.SessionManager;
 
 import java.io.File;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -24,11 +29,16 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "xlarge")
 public class TabletShelfTest extends ShelfTest {
 
+	private ActivityController<PDFHomeScreen_Activity_Tablet> screen;
 	private PDFHomeScreen_Activity_Tablet shelf;
 	private View grid;
 
 	private void open() {
-		shelf = open(PDFHomeScreen_Activity_Tablet.class, true);
+		new SessionManager(app());
+		SessionManager.setDeviceSelection(true);
+		Intent intent = new Intent(app(), PDFHomeScreen_Activity_Tablet.class).putExtra("cat_id", "11");
+		screen = Robolectric.buildActivity(PDFHomeScreen_Activity_Tablet.class, intent).setup();
+		shelf = screen.get();
 		grid = shelf.findViewById(R.id.gridview);
 		waitUntil(() -> at(grid, R.id.download, 2) != null);
 	}
@@ -67,7 +77,7 @@ public class TabletShelfTest extends ShelfTest {
 	}
 
 	@Test
-	public void failedDownloadShowsErrorToast() throws Exception {
+	public void failedDownloadShowsErrorToastAndFreesItsSlot() throws Exception {
 		open();
 		File folder = bitter("p103.pdf").getParentFile();
 		folder.delete();
@@ -76,12 +86,14 @@ public class TabletShelfTest extends ShelfTest {
 		waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertTrue(ShadowToast.getTextOfLatestToast().contains("kleme Hatas"));
 		assertEquals(string(R.string.download_button), label(grid, R.id.download, 2));
+		assertEquals(List.of(), PDFHomeScreen_Activity_Tablet.listAsynch);
+		assertEquals(View.INVISIBLE, at(grid, R.id.cancel, 2).getVisibility());
 	}
 
 	/**
 	 * 103 (third cell) is first in the paused list and second in the running one: resume must use the cell's index.
-	 * The resume asks for "Range: bytes=2081-" (the byte count 102 left in the shared localc), then reads the whole
-	 * file again through url.openStream(), which carries no Range, and writes it from byte 0.
+	 * 103 was paused before its first byte, so its resume asks for "Range: bytes=0-" (its own byte count, not the
+	 * 2081 bytes of 102) and appends the whole file to nothing.
 	 */
 	@Test
 	public void pauseThenResumeEndsWithWholeFiles() throws Exception {
@@ -100,6 +112,35 @@ public class TabletShelfTest extends ShelfTest {
 		assertWhole("p103.pdf");
 		assertTrue(at(grid, R.id.image, 2).isEnabled());
 		assertEquals(List.of(), PDFHomeScreen_Activity_Tablet.listAsynch);
+		assertEquals("Downloaded", column("_pdfStatus", "103"));
+	}
+
+	/**
+	 * A paused then cancelled download leaves no pause behind. Holding the main queue stops the next task at its first
+	 * progress report, after its first bytes; the pause lands there and the resume asks for the rest.
+	 */
+	@Test
+	public void pauseAfterFirstBytesThenResumeAppendsTheRest() throws Exception {
+		open();
+		clickHeld(at(grid, R.id.download, 0));
+		at(grid, R.id.pouse, 0).performClick();
+		at(grid, R.id.cancel, 0).performClick();
+		MessageQueue queue = Looper.getMainLooper().getQueue();
+		synchronized (queue) {
+			at(grid, R.id.download, 0).performClick();
+			for (int i = 0; i < 500 && bitter("p101.pdf").length() == 0; i++) {
+				Thread.sleep(10);
+			}
+			at(grid, R.id.pouse, 0).performClick();
+		}
+		long kept = bitter("p101.pdf").length();
+		assertTrue(String.valueOf(kept), kept > 0 && kept < 35420);
+		Thread.sleep(100);
+		assertEquals(kept, bitter("p101.pdf").length());
+		at(grid, R.id.pouse, 0).performClick();
+		untilOpen(0);
+		assertWhole("p101.pdf");
+		assertEquals("Downloaded", column("_pdfStatus", "101"));
 	}
 
 	@Test
@@ -118,8 +159,9 @@ public class TabletShelfTest extends ShelfTest {
 
 	@Test
 	public void longPressOnDownloadedCoverAsksBeforeDeleting() throws Exception {
-		place("p103.pdf");
 		open();
+		at(grid, R.id.download, 2).performClick();
+		untilOpen(2);
 		for (int answer : new int[] { R.id.no, R.id.yes }) {
 			assertTrue(at(grid, R.id.image, 2).performLongClick());
 			PopupWindow popup = shadowOf(shelf.getApplication()).getLatestPopupWindow();
@@ -128,6 +170,28 @@ public class TabletShelfTest extends ShelfTest {
 			assertEquals(answer == R.id.no, bitter("p103.pdf").exists());
 		}
 		assertEquals(string(R.string.download_button), label(grid, R.id.download, 2));
+		shelf.findViewById(R.id.alltab1).performClick();
+		assertEquals(string(R.string.download_button), label(grid, R.id.download, 2));
+		shelf.findViewById(R.id.downloadtab3).performClick();
+		assertEquals(null, at(grid, R.id.download, 0));
+	}
+
+	/** Each rebuild during a download starts a progress timer: the next rebuild and the destroy stop it. */
+	@Test
+	public void rebuildsAndDestroyStopProgressTimers() {
+		open();
+		long before = timers();
+		clickHeld(at(grid, R.id.download, 2));
+		for (int i = 0; i < 3; i++) {
+			shelf.findViewById(R.id.alltab1).performClick();
+		}
+		waitUntil(() -> timers() <= before + 1);
+		screen.pause().stop().destroy();
+		waitUntil(() -> timers() <= before);
+	}
+
+	private static long timers() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
 	}
 
 	@Test
