@@ -70,6 +70,9 @@ public class EmailSharing extends Activity {
 				is.close();
 			}
 			catch(IOException io){
+				// Nothing is sent with a missing or partial attachment.
+				finish();
+				return;
 			}
 			myUri = Uri.fromFile(f);
 		}

@@ -251,7 +251,7 @@ public class FacebookSharing extends Activity {
 	 */
 	private void hideDialog() {
 		try {
-			mProgress.hide();
+			mProgress.dismiss();
 		} catch (Exception ex) {
 
 		}

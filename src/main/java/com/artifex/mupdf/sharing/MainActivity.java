@@ -81,8 +81,9 @@ public class MainActivity extends Activity {
 			// A missing or undecodable file leaves bitmap null. compress then throws, and the
 			// toast is shown.
 			postImageView.setImageBitmap(bitmap);
-			FileOutputStream fos = new FileOutputStream(filename);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+			try (FileOutputStream fos = new FileOutputStream(filename)) {
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+			}
 		} catch (Exception ex) {
 			Toast.makeText(this, "ERROR", Toast.LENGTH_SHORT).show();
 			ex.printStackTrace();
@@ -101,7 +102,7 @@ public class MainActivity extends Activity {
 					@Override
 					public void onFinsihed(Boolean response) {
 						System.out.println("----------------response----------------"+response);
-						Toast.makeText(MainActivity.this, "DONE", Toast.LENGTH_SHORT).show();
+						Toast.makeText(MainActivity.this, response ? "DONE" : "ERROR", Toast.LENGTH_SHORT).show();
 					}
 				});
 				

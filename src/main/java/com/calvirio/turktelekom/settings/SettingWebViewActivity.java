@@ -246,8 +246,6 @@ public class SettingWebViewActivity extends BaseActivity {
 		emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, getString(R.string.app_name)+" "+getString(R.string.errorMail_subject));
 		emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, "");
 		emailIntent.setType("text/plain");
-		// Only the last setType takes effect, so activities are matched against image/png.
-		emailIntent.setType("image/png");
 		// Extras are keyed by name, so this replaces the empty EXTRA_TEXT set above.
 		emailIntent.putExtra(Intent.EXTRA_TEXT, message);
 	

@@ -82,6 +82,12 @@ public class SettingsList_Activity extends Activity implements
 		initializationView();
 	}
 
+	@Override
+	protected void onDestroy() {
+		mydb.close();
+		super.onDestroy();
+	}
+
 	private void initializationView() {
 		listView = (ListView) findViewById(R.id.settingsitem);
 		CustomListViewAdapter listViewAdapter = new CustomListViewAdapter(this,

@@ -115,6 +115,12 @@ public class WebViewActivity extends Activity {
 		});
 	}
 
+	@Override
+	protected void onDestroy() {
+		mydb.close();
+		super.onDestroy();
+	}
+
 	private void downloadBannerImage() {
 
 		sqlitedb = mydb.getReadableDatabase();
