@@ -234,7 +234,7 @@ public class Preview_Activity extends BaseActivity implements View.OnClickListen
 								dotsImage.get(minCount - 1).setImageResource(
 										R.drawable.dot_enb);
 							}
-						} else {
+						} else if (x < currentX) {
 							Log.i("Previous Swope ", "35345");
 							if (minCount > 1) {
 								minCount--;
@@ -276,7 +276,7 @@ public class Preview_Activity extends BaseActivity implements View.OnClickListen
 		if (cursor.getCount() >= 0
 				&& new ConnectionDetector(mContext).isConnectingToInternet()) {
 
-			if (!new ConnectionDetector(mContext).isConnectingToInternet()) {
+			if (new ConnectionDetector(mContext).isConnectingToInternet()) {
 
 				// download banner image call here
 				if (SessionManager.getDeviceSelection()) {
@@ -284,20 +284,20 @@ public class Preview_Activity extends BaseActivity implements View.OnClickListen
 					if (mOrient == Configuration.ORIENTATION_LANDSCAPE) { 
 
 						executeQueryGetImageName(
-								"select ImageName ,_NavigateUrl from BannerImageInfo where deviceType = 'tablet' AND orientation  = 'landscape'",
+								"select imagePath ,ImageName ,_NavigateUrl from BannerImageInfo where deviceType = 'tablet' AND orientation  = 'landscape'",
 								bannerBaseFlipper, bannerBase,
 								bannerProgress, mContext);
 
 					} else {
 						executeQueryGetImageName(
-								"select ImageName ,_NavigateUrl from BannerImageInfo where deviceType = 'tablet' AND orientation  = 'portrait'",
+								"select imagePath ,ImageName ,_NavigateUrl from BannerImageInfo where deviceType = 'tablet' AND orientation  = 'portrait'",
 								bannerBaseFlipper, bannerBase,
 								bannerProgress, mContext);
 					}
 				} else {
 
 					executeQueryGetImageName(
-							"select ImageName ,_NavigateUrl from BannerImageInfo where deviceType = 'phone'",
+							"select imagePath ,ImageName ,_NavigateUrl from BannerImageInfo where deviceType = 'phone'",
 							bannerBaseFlipper, bannerBase, bannerProgress,
 							mContext);
 				}
@@ -306,7 +306,8 @@ public class Preview_Activity extends BaseActivity implements View.OnClickListen
 
 			bannerBase.setVisibility(View.GONE);
 		}
-
+		cursor.close();
+		category.close();
 	}
 
 	/**
@@ -328,14 +329,13 @@ public class Preview_Activity extends BaseActivity implements View.OnClickListen
 			String destinationPath = params[1];
 
 			File archive = new File(filePath);
-			try {
-				ZipFile zipfile = new ZipFile(archive);
+			try (ZipFile zipfile = new ZipFile(archive)) {
 				for (Enumeration<? extends ZipEntry> e = zipfile.entries(); e.hasMoreElements();) {
 					ZipEntry entry = e.nextElement();
 					unzipEntry(zipfile, entry, destinationPath);
 				}
-				// UnzipUtil does not create parent folders for files. The loop above has already
-				// created them from every entry's path.
+				// The loop above checks every entry's path and creates its folders; UnzipUtil
+				// writes the files' data.
 				UnzipUtil d = new UnzipUtil(StorezipFileLocation,
 						DirectoryName);
 				d.unzip();
@@ -443,27 +443,25 @@ public class Preview_Activity extends BaseActivity implements View.OnClickListen
 				int lenghtOfFile = connection.getContentLength();
 
 				// download the file
-				InputStream input = new BufferedInputStream(url.openStream());
-				// Any existing zip at this path is overwritten.
-				OutputStream output = new FileOutputStream(StorezipFileLocation);
+				try (InputStream input = new BufferedInputStream(url.openStream());
+						// Any existing zip at this path is overwritten.
+						OutputStream output = new FileOutputStream(StorezipFileLocation)) {
 
-				byte data[] = new byte[1024];
+					byte data[] = new byte[1024];
 
-				long total = 0;
+					long total = 0;
 
-				int count;
-				while ((count = input.read(data)) != -1) {
-					total += count;
+					int count;
+					while ((count = input.read(data)) != -1) {
+						total += count;
 
-					// The percentage is bytes so far over the content length. For example, 512000
-					// of 1024000 gives 50.
-					publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+						// The percentage is bytes so far over the content length. For example, 512000
+						// of 1024000 gives 50.
+						publishProgress("" + (int) ((total * 100) / lenghtOfFile));
 
-					output.write(data, 0, count);
+						output.write(data, 0, count);
+					}
 				}
-
-				output.close();
-				input.close();
 				condition = "true";
 			} catch (Exception e) {
 				condition = "false";
@@ -485,6 +483,9 @@ public class Preview_Activity extends BaseActivity implements View.OnClickListen
 							Toast.LENGTH_LONG).show();
 
 				}
+			} else {
+				initilizeView();
+				SessionManager.progressLoader(mContext, false);
 			}
 		}
 	}

@@ -29,9 +29,8 @@ public class UnzipUtil {
 	 * The first failure is logged and stops extraction; files already written remain.
 	 */
 	public void unzip() {
-		try {
-			FileInputStream fin = new FileInputStream(zipFile);
-			ZipInputStream zin = new ZipInputStream(fin);
+		try (FileInputStream fin = new FileInputStream(zipFile);
+				ZipInputStream zin = new ZipInputStream(fin)) {
 			ZipEntry ze = null;
 			while ((ze = zin.getNextEntry()) != null) {
 
@@ -42,20 +41,21 @@ public class UnzipUtil {
 				if (ze.isDirectory()) {
 					dirChecker(ze.getName());
 				} else {
-					FileOutputStream fout = new FileOutputStream(target);
-					byte[] buffer = new byte[8192];
-					int len;
-					while ((len = zin.read(buffer)) != -1) {
-						fout.write(buffer, 0, len);
+					// An archive may list a file without a separate entry for its folder.
+					target.getParentFile().mkdirs();
+					try (FileOutputStream fout = new FileOutputStream(target)) {
+						byte[] buffer = new byte[8192];
+						int len;
+						while ((len = zin.read(buffer)) != -1) {
+							fout.write(buffer, 0, len);
+						}
 					}
-					fout.close();
 
 					zin.closeEntry();
 				}
 
 			}
 
-			zin.close();
 		} catch (Exception e) {
 			Log.e("Decompress", "unzip", e);
 

@@ -1,29 +1,42 @@
 package com.calvirio.turktelekom.downloads;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ViewFlipper;
 
 import com.calvirio.turktelekom.R;
 import com.calvirio.turktelekom.PDFView.PDFHomeScreen_Activity_Tablet;
 import com.calvirio.turktelekom.PDFView.PdfHomeScreen_Activity;
 import com.calvirio.turktelekom.PDFView.Preview_Activity;
+import com.calvirio.turktelekom.PDFView.UnzipUtil;
+import com.calvirio.turktelekom.lib.utils.db.DataBaseHelperForCategory;
+import com.calvirio.turktelekom.session.SessionManager;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 9: the preview button of either list opens Preview_Activity, which fetches p<pid>.zip, unzips it and pages. */
@@ -31,7 +44,7 @@ public class PreviewTest extends ShelfTest {
 
 	private static Preview_Activity preview(Activity list, int position) {
 		View root = list.findViewById(android.R.id.content);
-		waitUntil(() -> at(root, R.id.preview, 2) != null);
+		waitUntil(() -> at(root, R.id.preview, position) != null);
 		at(root, R.id.preview, position).performClick();
 		Preview_Activity preview = next(list, Preview_Activity.class);
 		LinearLayout dots = preview.findViewById(R.id.dotsHolder);
@@ -59,7 +72,10 @@ public class PreviewTest extends ShelfTest {
 
 	@Test
 	public void phonePreviewShowsOneDotPerImageAndPages() {
+		new DataBaseHelperForCategory(app()).getWritableDatabase().execSQL("INSERT INTO BannerImageInfo (ImageName, deviceType,"
+				+ " imagePath, _NavigateUrl) VALUES ('banner1.png', 'phone', '/image/banners/phone/banner1.png', 'null')");
 		Preview_Activity preview = preview(open(PdfHomeScreen_Activity.class, false), 0);
+		assertEquals(1, ((ViewFlipper) preview.findViewById(R.id.flipper1)).getChildCount());
 		assertEquals(List.of(0), lit(preview));
 		ViewPager pages = preview.findViewById(R.id.coverHolder);
 		assertEquals(3, pages.getAdapter().getCount());
@@ -91,6 +107,30 @@ public class PreviewTest extends ShelfTest {
 		Preview_Activity second = preview(list, 2);
 		assertNull(ShadowToast.getTextOfLatestToast());
 		assertEquals(2, ((LinearLayout) second.findViewById(R.id.dotsHolder)).getChildCount());
+	}
+
+	@Test
+	public void issueTheStoreHasNoPreviewForEndsTheLoader() {
+		new SessionManager(app());
+		SessionManager.setDeviceSelection(false);
+		Preview_Activity preview = preview(Robolectric.buildActivity(PdfHomeScreen_Activity.class,
+				new Intent(app(), PdfHomeScreen_Activity.class).putExtra("cat_id", "2")).setup().get(), 0);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(string(R.string.fill00missing), ShadowToast.getTextOfLatestToast());
+		assertEquals(0, ((LinearLayout) preview.findViewById(R.id.dotsHolder)).getChildCount());
+	}
+
+	/** UnzipUtil, which ends the preview's extraction, on an archive that lists a file but not its folder. */
+	@Test
+	public void unzipMakesTheFolderOfAFileEntry() throws Exception {
+		File zip = bitter("t.zip");
+		zip.getParentFile().mkdirs();
+		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+			out.putNextEntry(new ZipEntry("p7/1.jpg"));
+			out.write(new byte[] { 1, 2, 3 });
+		}
+		new UnzipUtil(zip.getPath(), bitter("").getPath() + "/").unzip();
+		assertArrayEquals(new byte[] { 1, 2, 3 }, Files.readAllBytes(bitter("p7/1.jpg").toPath()));
 	}
 
 	@Test
