@@ -6,6 +6,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -63,7 +64,6 @@ public class ViewPagerAdapter extends PagerAdapter implements OnClickListener {
 	Context mContext;
 	ArrayList<PdfModel> detailList = new ArrayList<PdfModel>();
 	byte[] bytes;
-	private int localc = 0;
 	int size;
 	View layout;
 	Button cancel, download, pouse,delete;
@@ -76,7 +76,6 @@ public class ViewPagerAdapter extends PagerAdapter implements OnClickListener {
 	
 	Button preview;
 	String PRICE_TAG=" TL";
-	private boolean isContinueProcessRunning;
 	ArrayList<OrientationMaintainView> playPouseDataList;
 	
 	ArrayList<Pdf_Invisible_Views> pdfInvisibleView;
@@ -352,6 +351,15 @@ public class ViewPagerAdapter extends PagerAdapter implements OnClickListener {
 		case R.id.cancel:
 			int position1 = Integer.parseInt(v.getTag().toString());
 			String pid=detailList.get(position1).getPid();
+				// A paused download is cancelled like a running one: its entry joins the loop below,
+				// and the pause button reads "p" again for the next download.
+				for(int j=0;j<playPouseDataList.size();j++){
+					if(playPouseDataList.get(j).getpId().equalsIgnoreCase(pid)){
+						listAsynch.add(playPouseDataList.remove(j--));
+					}
+				}
+				pousBtn.get(position1).setText("p");
+				pousBtn.get(position1).setBackgroundResource(R.drawable.pouse);
 				for(int j=0;j<listAsynch.size();j++){
 					Log.i("Here is the PID==", "IS==>"+listAsynch.get(j).getpId());
 					if(listAsynch.get(j).getpId().equalsIgnoreCase(pid)){
@@ -391,8 +399,6 @@ public class ViewPagerAdapter extends PagerAdapter implements OnClickListener {
 			// purchases show the no-connection message.
 			ConnectionDetector mCheckInternet = new ConnectionDetector(mContext);
 			if (mCheckInternet.isConnectingToInternet()) {
-				isContinueProcessRunning=false;
-				localc=0;
 				// The button label doubles as the page state. The "open" string means a local file
 				// exists, the download string means a free title not yet fetched, and any other
 				// label is a price that leads to purchase.
@@ -405,8 +411,6 @@ public class ViewPagerAdapter extends PagerAdapter implements OnClickListener {
 					String PDF_Name=Environment.getExternalStorageDirectory() + "/"+mContext.getString(R.string.sdcard_folderName)
 							+"/"+addInPath;
 					
-					
-					sdCardPath=PDF_Name;
 					
 					Log.i("Path is here", "Paht===>"+PDF_Name);
 					
@@ -430,6 +434,15 @@ public class ViewPagerAdapter extends PagerAdapter implements OnClickListener {
 					pdfInvisibleView.get(position).getDownloadProgress().setVisibility(View.VISIBLE);
 					pdfInvisibleView.get(position).getProgressText().setVisibility(View.VISIBLE);
 					pdfInvisibleView.get(position).getDelete().setVisibility(View.INVISIBLE);
+					// The issue's PdfStatus row reads "available" until onPostExecute marks it
+					// Downloaded, so isFileExist can tell a partly written file from a whole one.
+					DataBaseHelperForCategory statusDb = new DataBaseHelperForCategory(mContext);
+					ContentValues status = new ContentValues();
+					status.put("_cat_Id", String.valueOf(cat_id));
+					status.put("_pid", detailList.get(position).getPid());
+					status.put("_status", "available");
+					statusDb.getWritableDatabase().insert("PdfStatus", null, status);
+					statusDb.close();
 					OrientationMaintainView omv=new OrientationMaintainView();
 					omv.setAsyncTask(new DownloadPdf_AsynchTask(detailList.get(position).getPid(),sdCardPath, mContext,
 							pdfInvisibleView.get(position).getDownloadProgress(),pdfInvisibleView.get(position)));
@@ -463,8 +476,6 @@ public class ViewPagerAdapter extends PagerAdapter implements OnClickListener {
 					
 					String PDF_Name=Environment.getExternalStorageDirectory() + "/"+mContext.getString(R.string.sdcard_folderName)
 							+"/"+addInPath;
-					
-					sdCardPath=PDF_Name;
 					
 					Log.i("Path is here", "Paht===>"+PDF_Name);
 					
@@ -502,8 +513,8 @@ public class ViewPagerAdapter extends PagerAdapter implements OnClickListener {
 				p.setBackgroundResource(R.drawable.countinue);
 				
 				// Pausing cancels the task and moves a snapshot into playPouseDataList. The
-				// snapshot holds the shared bytes and localc values as last bytes and byte offset,
-				// and the same view handles.
+				// snapshot holds the task, the bytes that task has written as byte offset, and the
+				// same view handles.
 				for(int j=0;j<listAsynch.size();j++){
 					if(listAsynch.get(j).getpId().equalsIgnoreCase(detailList.get(position).getPid())){
 						listAsynch.get(j).getAsyncTask().cancel(true);
@@ -512,7 +523,8 @@ public class ViewPagerAdapter extends PagerAdapter implements OnClickListener {
 					Pdf_Invisible_Views pinv=new Pdf_Invisible_Views();
 					omv.setpId(listAsynch.get(j).getpId());
 					omv.setLastbytes(bytes);
-					omv.setByteSize(localc);
+					omv.setAsyncTask(listAsynch.get(j).getAsyncTask());
+					omv.setByteSize(((DownloadPdf_AsynchTask) listAsynch.get(j).getAsyncTask()).written());
 					
 					pinv.setDownloadProgress(listAsynch.get(j).getInvisibleAllView().getDownloadProgress());
 					pinv.setProgressText(listAsynch.get(j).getInvisibleAllView().getProgressText());
@@ -535,10 +547,6 @@ public class ViewPagerAdapter extends PagerAdapter implements OnClickListener {
 					Log.i("Pidis", "Here"+detailList.get(j).getPid());
 					if(playPouseDataList.get(j).getpId().equalsIgnoreCase(detailList.get(position).getPid())){
 						
-						// This must be set before the task below is built, because that
-						// constructor starts the download at once and doInBackground reads the
-						// flag.
-						isContinueProcessRunning=true;
 						p.setText("p");
 						p.setBackgroundResource(R.drawable.pouse);
 						
@@ -596,18 +604,19 @@ public class ViewPagerAdapter extends PagerAdapter implements OnClickListener {
 				+"/"+pdfName;
 		
 		File file=new File(PDF_Name);
+		DataBaseHelperForCategory mydb = new DataBaseHelperForCategory(mContext);
+		SQLiteDatabase sqlitedb = mydb.getReadableDatabase();
 		
-		// An empty file does not count as downloaded. When a file does exist, this check also
-		// writes Downloaded into PdfDetails for this category and pid, so a plain existence test
-		// touches the database.
-		if(file.exists() && file.length()>0){
+		// An empty file does not count as downloaded, nor does one whose download began here and
+		// never ended whole (its PdfStatus row is not Downloaded). When a file does count, this
+		// check also writes Downloaded into PdfDetails for this category and pid, so a plain
+		// existence test touches the database.
+		if(file.exists() && file.length()>0 && DatabaseUtils.queryNumEntries(sqlitedb, "PdfStatus", "_cat_Id = ? AND _pid = ? AND _status <> ?",
+				new String[] { String.valueOf(cat_id), String.valueOf(pdfId), "Downloaded" }) == 0){
 			
 			/*
 			 * changing the value in databse
 			 */
-			
-			DataBaseHelperForCategory mydb = new DataBaseHelperForCategory(mContext);
-			SQLiteDatabase sqlitedb = mydb.getReadableDatabase();
 			
 			ContentValues values = new ContentValues();
 			values.put("_pdfStatus", "Downloaded");
@@ -622,6 +631,7 @@ public class ViewPagerAdapter extends PagerAdapter implements OnClickListener {
 			
 			return true;
 		}
+		mydb.close();
 		return false;
 	}
 
@@ -640,6 +650,11 @@ public class ViewPagerAdapter extends PagerAdapter implements OnClickListener {
 		private boolean download_Error = false;
 		int count;
 		int pdfSize;
+		// This task's own state: whether it resumes a paused download, and the bytes of the file
+		// written so far (for a resumed task, counted from the offset it resumes at).
+		boolean resuming;
+		long written;
+		synchronized long written() { return written; }
 		@SuppressLint("NewApi")
 		public DownloadPdf_AsynchTask(String pId, String path, Context context, SeekBar downloadProgress,Pdf_Invisible_Views invisibleviews) {
 			 pdfId_for_comparision=pId;
@@ -691,6 +706,8 @@ public class ViewPagerAdapter extends PagerAdapter implements OnClickListener {
 			this.path = path;
 			this.url1=URL_Key.download_pdf1+pdfId_forPouse+URL_Key.device_token+SessionManager.getDeviceToken()+URL_Key.http_range+this.lastbytelength;
 			Log.i("@@@@@@@","lastByteSize"+this.lastByteSize+"+lastbytelength=="+this.lastbytelength+"lastText=="+this.lastText);
+			resuming = true;
+			written = lastbytelength;
 			executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
 		}
 		@Override
@@ -707,10 +724,8 @@ public class ViewPagerAdapter extends PagerAdapter implements OnClickListener {
 				URLConnection conection = url.openConnection();
 				
 				
-				// isContinueProcessRunning is one adapter-wide flag that every task reads here,
-				// not a per-task value. The resume branch sets it to true before building its
-				// task, and a tap on a download button sets it back to false.
-				if(isContinueProcessRunning){
+				// A resumed task asks for the rest of the file, from the bytes it already has.
+				if(resuming){
 					conection.setAllowUserInteraction(true);
 					conection.setRequestProperty("Range",	"bytes=" + lastbytelength + "-");
 					conection.setConnectTimeout(14000);
@@ -729,7 +744,7 @@ public class ViewPagerAdapter extends PagerAdapter implements OnClickListener {
 				pdfSize =  conection.getContentLength();
 				Log.i("Lenght of File is here", "File length" + lenghtOfFile);
 				
-				InputStream input = new BufferedInputStream(url.openStream(),8192);
+				InputStream input = new BufferedInputStream(conection.getInputStream(),8192);
 
 				File dir = new File(path);
 				if (!dir.exists()) dir.mkdirs();
@@ -737,9 +752,9 @@ public class ViewPagerAdapter extends PagerAdapter implements OnClickListener {
 				ByteArrayOutputStream bos = new ByteArrayOutputStream();
 				OutputStream outputS;
 				
-				if(isContinueProcessRunning){
-					//Save the pdf in SDCARD
-					  outputS = new FileOutputStream(dir + "/"+pdfId_forPouse);
+				if(resuming){
+					//Save the pdf in SDCARD, after the bytes already there
+					  outputS = new FileOutputStream(dir + "/"+pdfId_forPouse, true);
 				}else{
 					//Save the pdf in SDCARD
 					  outputS = new FileOutputStream(dir + "/"+pdfId+".pdf");
@@ -758,11 +773,15 @@ public class ViewPagerAdapter extends PagerAdapter implements OnClickListener {
 					// pdfSize starts at the content length and counts down, so the text shows the
 					// bytes still to come rather than the bytes done.
 					pdfSize = pdfSize - count;
-					// localc is one adapter-wide counter that every running task adds to. A
-					// download tap resets it to 0, pausing copies it as the resume offset, and
-					// onPostExecute compares it with lenghtOfFile to decide success.
-					localc+=count;
-					outputS.write(data, 0, count);
+					// written is this task's own count: pausing saves it as the resume offset, and
+					// onPostExecute checks it to decide success. Once the task is cancelled (pause
+					// or cancel) it writes nothing more; the lock keeps a pause from reading the
+					// count while a chunk is half done.
+					synchronized (this) {
+						if (isCancelled()) break;
+						written+=count;
+						outputS.write(data, 0, count);
+					}
 
 				}
 
@@ -798,7 +817,7 @@ public class ViewPagerAdapter extends PagerAdapter implements OnClickListener {
 		
 		@Override
 		protected void onProgressUpdate(String... progress) {
-			if(isContinueProcessRunning){
+			if(resuming){
 				
 				
 				// A resumed download adds the percent of its remaining part to the bar value saved
@@ -824,10 +843,10 @@ public class ViewPagerAdapter extends PagerAdapter implements OnClickListener {
 				invisibleView.getwhiteBackground().setVisibility(View.INVISIBLE);
 				invisibleView.getProgressText().setVisibility(View.INVISIBLE);
 				
-				// The download counts as complete only when the shared byte counter reaches the
-				// content length. Otherwise the controls are hidden and a failure message is
-				// shown.
-				if (localc>=lenghtOfFile) {
+				// The download counts as complete only when this task's byte count reaches the
+				// offset it started at plus the content length. Otherwise the controls are hidden
+				// and a failure message is shown.
+				if (written>=lastbytelength+lenghtOfFile) {
 					invisibleView.getDownload().setText(mContextSub.getString(R.string.button_open));
 					invisibleView.getDelete().setVisibility(View.VISIBLE);
 					/*
@@ -867,8 +886,19 @@ public class ViewPagerAdapter extends PagerAdapter implements OnClickListener {
 				
 				
 			} else {
-				// Shown when the request or file write threw an exception.
+				// Shown when the request or file write threw an exception. As after a cancel, the
+				// controls are hidden and the task leaves the active list, freeing its slot.
 				Toast.makeText(mContextSub, "Y\u0413\u0458kleme Hatas\u0414\u00b1", Toast.LENGTH_LONG).show();
+				invisibleView.getCancel().setVisibility(View.INVISIBLE);
+				invisibleView.getDownloadProgress().setVisibility(View.INVISIBLE);
+				invisibleView.getPouse().setVisibility(View.INVISIBLE);
+				invisibleView.getwhiteBackground().setVisibility(View.INVISIBLE);
+				invisibleView.getProgressText().setVisibility(View.INVISIBLE);
+				for(int i=0;i<listAsynch.size();i++){
+					if(listAsynch.get(i).getpId().equalsIgnoreCase(pdfId_for_comparision)){
+						listAsynch.remove(i);
+					}
+				}
 			}
 		}
 	}

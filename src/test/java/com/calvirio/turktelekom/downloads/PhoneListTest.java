@@ -12,12 +12,19 @@ import android.widget.PopupWindow;
 
 import com.anjlab.android.iab.v3.BillingProcessor;
 import com.calvirio.turktelekom.R;
+import com.calvirio.turktelekom.PDFView.OrientationMaintainView;
 import com.calvirio.turktelekom.PDFView.PdfHomeScreen_Activity;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 6-8 on the phone: the cover pager's download, pause, cancel, delete and buy controls (ViewPagerAdapter). */
@@ -65,6 +72,23 @@ public class PhoneListTest extends ShelfTest {
 		}
 	}
 
+	/** Opening a downloaded issue leaves the download folder as it is, and each task is judged on its own bytes. */
+	@Test
+	public void afterOpeningAnIssueTwoDownloadsEachEndWhole() throws Exception {
+		place("p102.pdf");
+		open();
+		at(pager, R.id.download, 1).performClick();
+		assertTrue(shadowOf(list).getNextStartedActivity().getComponent().getClassName().endsWith(".PdfActivity"));
+		at(pager, R.id.download, 0).performClick();
+		untilWritten("p101.pdf");
+		// 101's result still waits on the main looper when 103 is tapped
+		at(pager, R.id.download, 2).performClick();
+		untilOpen(0);
+		untilOpen(2);
+		assertWhole("p101.pdf");
+		assertWhole("p103.pdf");
+	}
+
 	@Test
 	public void failedDownloadShowsErrorToast() throws Exception {
 		open();
@@ -77,16 +101,37 @@ public class PhoneListTest extends ShelfTest {
 		assertEquals(string(R.string.download_button), label(pager, R.id.download, 0));
 	}
 
+	/**
+	 * The held task is paused as if it had written the first 10000 bytes: a list opened meanwhile does not take that
+	 * part for the issue. The resume, held until a download tap on 103, asks for "bytes=10000-" and appends them.
+	 */
 	@Test
-	public void pauseThenResumeEndsWithWholeFile() throws Exception {
+	public void pauseAfterSomeBytesThenResumeEndsWithWholeFile() throws Exception {
 		open();
+		ViewPager first = pager;
 		clickHeld(at(pager, R.id.download, 0));
+		Files.write(bitter("p101.pdf").toPath(), Arrays.copyOf(Files.readAllBytes(Path.of("stubs", "store", "pdf", "p101.pdf")), 10000));
+		Object task = ((OrientationMaintainView) ((List<?>) field(pager.getAdapter(), "listAsynch")).get(0)).getAsyncTask();
+		Field written = task.getClass().getDeclaredField("written");
+		written.setAccessible(true);
+		written.set(task, 10000L);
 		at(pager, R.id.pouse, 0).performClick();
 		assertEquals("c", label(pager, R.id.pouse, 0));
+		open();
+		assertEquals(string(R.string.download_button), label(pager, R.id.download, 0));
+		assertEquals("available", column("_pdfStatus", "101"));
+		pager = first;
+		List<Runnable> held = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
 		at(pager, R.id.pouse, 0).performClick();
+		ShadowPausedAsyncTask.overrideExecutor(null);
 		assertEquals("p", label(pager, R.id.pouse, 0));
+		at(pager, R.id.download, 2).performClick();
+		held.forEach(Runnable::run);
 		untilOpen(0);
+		untilOpen(2);
 		assertWhole("p101.pdf");
+		assertWhole("p103.pdf");
 		// the finished resumed download no longer counts against the limit of three
 		assertEquals(List.of(), field(pager.getAdapter(), "listAsynch"));
 	}
