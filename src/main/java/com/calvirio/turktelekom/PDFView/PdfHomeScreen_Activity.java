@@ -182,8 +182,10 @@ public class PdfHomeScreen_Activity extends BaseActivity implements View.OnClick
 			 String selectQuery = "Select * from PdfDetails where _cat_Id = ?";
 			 Cursor MagazineCheck = sqlitedb.rawQuery(selectQuery, new String[] { String.valueOf(categoryId) });
 			 if(MagazineCheck.getCount() > 0){
+				 MagazineCheck.close();
 				 initilizaView();
 			 }else {
+				 MagazineCheck.close();
 				 String link = URL_Key.GET_PDF_ACCORDING_TO_CATEGORYId + "&cat_id=" + categoryId + "&app_name=" +getString(R.string.application_name);
 				 Log.i("here is hte link", "+linki here====>"+categoryId);
 				 new DownloadFilesTask().execute(link);
@@ -404,11 +406,11 @@ public class PdfHomeScreen_Activity extends BaseActivity implements View.OnClick
 					pdfIamge.delete();
 				}
 				Log.i("path of ",""+Uri.parse(URL_Key.PDF_IMAGE_LIST + displayPdfInfo.get(count).getBook_image()).toString());
-				// The pager is built here only when the last row has an image. With no rows, or a
-				// last row of "no_image", this method does not call setVluesinView.
-				if (count == displayPdfInfo.size() - 1)
-					setVluesinView(displayPdfInfo.size());
 			}
+			// The pager is built once, at the last row, whether or not that row has an image.
+			// With no rows this method does not call setVluesinView.
+			if (count == displayPdfInfo.size() - 1)
+				setVluesinView(displayPdfInfo.size());
 		}
 		// Both handles are closed after the read. Later writers reopen them through mydb before
 		// use.
@@ -465,18 +467,17 @@ public class PdfHomeScreen_Activity extends BaseActivity implements View.OnClick
 			@Override
 			public void onPageSelected(int position) {
 				header.setText(displayPdfInfo.get(position).getBook_name());
-				// Moving to a lower position decrements the counter, and any other selection
-				// increments it. The value stays within 1..size and changes by one per selection,
-				// however far the jump.
+				// The counter follows the selected position, however far the jump (a tablet
+				// opens the pager at its saved item).
 				if(this.savePosition > position){
 					if (minCount > 1) {
-						minCount--;
+						minCount = position + 1;
 						totalPdf.setText("" + minCount + "/" + size);
 					}
 				}else{
 					Log.i("Previous Swope ", "35345");
 					if (minCount < size) {
-						minCount++;
+						minCount = position + 1;
 						totalPdf.setText("" + minCount + "/" + size);
 					}
 				}
@@ -628,6 +629,8 @@ public class PdfHomeScreen_Activity extends BaseActivity implements View.OnClick
 		} else {
 			bannerBase.setVisibility(View.GONE);
 		}
+		cursor.close();
+		bannerDb.close();
     }
 	
 	
@@ -657,13 +660,15 @@ public class PdfHomeScreen_Activity extends BaseActivity implements View.OnClick
 
 		@Override
 		protected void onPostExecute(Long result) {
-			// Only on success are rows stored and the view built. Otherwise a toast is shown and
-			// initilizaView is not called.
+			// Only on success are rows stored. Otherwise a toast is shown; the view is built
+			// either way, so refresh and settings work and the user can retry.
 			if (responceCode) {
 				fillPdfDetailsIntoDB();
 				initilizaView();
-			}else 
-			Toast.makeText(mContext,getString(R.string.whencategory_blank), Toast.LENGTH_LONG).show();
+			}else {
+				Toast.makeText(mContext,getString(R.string.whencategory_blank), Toast.LENGTH_LONG).show();
+				initilizaView();
+			}
 		}
 	}
 

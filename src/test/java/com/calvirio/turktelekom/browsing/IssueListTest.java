@@ -14,6 +14,7 @@ import com.anjlab.android.iab.v3.BillingProcessor;
 import com.calvirio.turktelekom.PDFView.PdfHomeScreen_Activity;
 import com.calvirio.turktelekom.R;
 import com.calvirio.turktelekom.category.ImageGridActivity;
+import com.calvirio.turktelekom.lib.utils.db.DataBaseHelperForCategory;
 import com.calvirio.turktelekom.session.SessionManager;
 
 import java.io.FileOutputStream;
@@ -63,6 +64,15 @@ public class IssueListTest extends Browsing {
 		assertEquals("1/3", text(screen, R.id.totalPdf));
 		assertEquals("Economy Weekly 1", text(screen, R.id.header));
 		assertEquals(List.of("101:0", "102:4.99", "103:0"), column("SELECT _pid || ':' || _price FROM PdfDetails WHERE _cat_Id = '11'"));
+	}
+
+	@Test
+	public void lastIssueWithoutImageStillGetsItsPage() {
+		labels(issues("11"));
+		new DataBaseHelperForCategory(app()).getWritableDatabase().execSQL("UPDATE PdfDetails SET _book_image = 'no_image' WHERE _pid = '103'");
+		PdfHomeScreen_Activity screen = issues("11");
+		assertEquals(List.of("Download", "4.99 TL", "Download"), labels(screen));
+		assertEquals("1/3", text(screen, R.id.totalPdf));
 	}
 
 	@Test
