@@ -1280,7 +1280,7 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 					// views in playAndPouseList for the resume.
 					listAsynch.get(m).getAsyncTask().cancel(true);
 					PlayAndPouseModel eachPouse = new PlayAndPouseModel();
-					eachPouse.setByteSize(((DownloadPdf_AsynchTask) listAsynch.get(m).getAsyncTask()).localc);
+					eachPouse.setByteSize(((DownloadPdf_AsynchTask) listAsynch.get(m).getAsyncTask()).localc());
 					eachPouse.setLastProgress(
 							listAsynch.get(m).getInvisibleAllView().getDownloadProgress().getProgress());
 					eachPouse.setLastText(listAsynch.get(m).getInvisibleAllView().getProgressText().getText().toString());
@@ -1474,6 +1474,7 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 		boolean isContinueProcessRunning;
 		// Bytes of the file this task has written; a resumed task starts from lastbytelength.
 		long localc;
+		synchronized long localc() { return localc; }
 
 		// ********* FOR DOWNLOAD CALL THIS BELOW CONSTRUCTOR ****************//
 
@@ -1587,12 +1588,16 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 				long total = 0;
 
 				// A pause or cancel ends the loop at the next read, whose bytes are not written.
-				while ((count = input.read(data)) != -1 && !isCancelled()) {
+				while ((count = input.read(data)) != -1) {
 
 					// Written and counted before the progress is posted, so a pause saves the
-					// bytes the file holds as the resume offset.
-					output.write(data, 0, count);
-					localc = localc + count;
+					// bytes the file holds as the resume offset; the lock keeps a pause from
+					// reading the count while a chunk is half done.
+					synchronized (this) {
+						if (isCancelled()) break;
+						output.write(data, 0, count);
+						localc = localc + count;
+					}
 					total += count;
 
 					// Percent of this request: 512,000 of 2,048,000 bytes gives 25.

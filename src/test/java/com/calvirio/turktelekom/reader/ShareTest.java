@@ -114,6 +114,7 @@ public class ShareTest extends AppTest {
 		ImageGridActivity grid = categoryShareDialog();
 		ShadowDialog.getLatestDialog().dismiss();
 		GridView categories = grid.findViewById(R.id.gridview);
+		waitUntil(() -> categories.getAdapter() != null);
 		categories.performItemClick(categories.getAdapter().getView(0, null, categories), 0, 0); // News
 		SubCategoryGridView_Activity sub = next(grid, SubCategoryGridView_Activity.class);
 		sub.findViewById(R.id.menu).performClick();
