@@ -525,27 +525,20 @@ public class ImageGridActivity extends AbsListViewBaseActivity implements
 								if (file.exists()) {							
 									file.delete();
 								}
-								FileOutputStream ostream = null;
 								try {
 									file.createNewFile();
-									ostream = new FileOutputStream(
-											file);
-									// PNG is lossless, so the quality value 70 has no effect.
-									loadedImage.compress(
-											Bitmap.CompressFormat.PNG, 70,
-											ostream);
-									ostream.flush();
+									try (FileOutputStream ostream = new FileOutputStream(
+											file)) {
+										// PNG is lossless, so the quality value 70 has no effect.
+										loadedImage.compress(
+												Bitmap.CompressFormat.PNG, 70,
+												ostream);
+										ostream.flush();
+									}
 								} catch (FileNotFoundException e) {
 									e.printStackTrace();
 								} catch (Exception e) {
 									e.printStackTrace();
-								} finally {
-									try {
-										if (ostream != null)
-											ostream.close();
-									} catch (Exception e) {
-										e.printStackTrace();
-									}
 								}
 
 								if (holder.position == position)

@@ -23,6 +23,7 @@ import java.util.List;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Helpers shared by the phone list and tablet shelf tests: issue lists of category 11 (101 free, 102 4.99, 103 free). */
@@ -34,9 +35,13 @@ abstract class ShelfTest extends AppTest {
 	}
 
 	static <T extends Activity> T open(Class<T> screen, boolean tablet) {
+		return launch(screen, tablet).get();
+	}
+
+	static <T extends Activity> ActivityController<T> launch(Class<T> screen, boolean tablet) {
 		new SessionManager(app());
 		SessionManager.setDeviceSelection(tablet);
-		return Robolectric.buildActivity(screen, new Intent(app(), screen).putExtra("cat_id", "11")).setup().get();
+		return Robolectric.buildActivity(screen, new Intent(app(), screen).putExtra("cat_id", "11")).setup();
 	}
 
 	/** The view with this id whose tag is the issue's position (both lists tag every control so). */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.os.MessageQueue;
 import android.view.View;
@@ -14,13 +13,11 @@ import android.widget.PopupWindow;
 import com.anjlab.android.iab.v3.BillingProcessor;
 import com.calvirio.turktelekom.R;
 import com.calvirio.turktelekom.PDFView.PDFHomeScreen_Activity_Tablet;
-import com.calvirio.turktelekom.session.SessionManager;
 
 import java.io.File;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -34,10 +31,7 @@ public class TabletShelfTest extends ShelfTest {
 	private View grid;
 
 	private void open() {
-		new SessionManager(app());
-		SessionManager.setDeviceSelection(true);
-		Intent intent = new Intent(app(), PDFHomeScreen_Activity_Tablet.class).putExtra("cat_id", "11");
-		screen = Robolectric.buildActivity(PDFHomeScreen_Activity_Tablet.class, intent).setup();
+		screen = launch(PDFHomeScreen_Activity_Tablet.class, true);
 		shelf = screen.get();
 		grid = shelf.findViewById(R.id.gridview);
 		waitUntil(() -> at(grid, R.id.download, 2) != null);
