@@ -40,7 +40,7 @@ abstract class Browsing extends AppTest {
 		}
 	}
 
-	/** Job 1 as the app runs it: the launcher downloads the catalog and opens the category grid. */
+	/** The start as the app runs it: the launcher downloads the catalog and opens the category grid. */
 	static ImageGridActivity grid() {
 		Selection selection = Robolectric.buildActivity(Selection.class).setup().get();
 		waitUntil(selection::isFinishing);

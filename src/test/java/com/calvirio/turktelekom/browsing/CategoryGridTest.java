@@ -37,7 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: the category grid (ImageGridActivity). */
+/** The category grid (ImageGridActivity). */
 public class CategoryGridTest extends Browsing {
 
 	@Test

@@ -25,7 +25,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 4: the phone issue list (PdfHomeScreen_Activity and its cover pager). */
+/** The phone issue list (PdfHomeScreen_Activity and its cover pager). */
 public class IssueListTest extends Browsing {
 
 	static PdfHomeScreen_Activity issues(String catId) {

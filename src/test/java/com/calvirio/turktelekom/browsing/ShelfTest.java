@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** Job 5: the tablet shelf (PDFHomeScreen_Activity_Tablet). */
+/** The tablet shelf (PDFHomeScreen_Activity_Tablet). */
 @Config(qualifiers = "xlarge")
 public class ShelfTest extends Browsing {
 

@@ -15,7 +15,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-/** Job 3: sub-category grid; a category without children opens its issue list. */
+/** The sub-category grid; a category without children opens its issue list. */
 public class SubCategoryTest extends Browsing {
 
 	@Test

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
-/** Job 1: the launcher downloads the catalog and ends on the category grid. */
+/** The launcher downloads the catalog and ends on the category grid. */
 public class StartTest extends AppTest {
 
 	static List<String> shownCategories(ImageGridActivity grid) {

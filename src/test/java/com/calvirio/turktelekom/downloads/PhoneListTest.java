@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 6-8 on the phone: the cover pager's download, pause, cancel, delete and buy controls (ViewPagerAdapter). */
+/** Downloading, deleting and buying on the phone: the cover pager's download, pause, cancel, delete and buy controls (ViewPagerAdapter). */
 public class PhoneListTest extends ShelfTest {
 
 	private PdfHomeScreen_Activity list;

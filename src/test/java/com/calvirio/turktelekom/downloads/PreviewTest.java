@@ -39,7 +39,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 9: the preview button of either list opens Preview_Activity, which fetches p<pid>.zip, unzips it and pages. */
+/** The preview button of either list opens Preview_Activity, which fetches p<pid>.zip, unzips it and pages. */
 public class PreviewTest extends ShelfTest {
 
 	private static Preview_Activity preview(Activity list, int position) {

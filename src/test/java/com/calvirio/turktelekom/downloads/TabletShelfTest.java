@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 6-8 on the tablet shelf: the layout's downloadClick, pouseClick, cancelClick and the long press. */
+/** Downloading, deleting and buying on the tablet shelf: the layout's downloadClick, pouseClick, cancelClick and the long press. */
 @Config(qualifiers = "xlarge")
 public class TabletShelfTest extends ShelfTest {
 

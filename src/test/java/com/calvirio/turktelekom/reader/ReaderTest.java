@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 10: the reader, opened from both issue lists; job 12 starts from its share control. */
+/** The reader, opened from both issue lists; page sharing starts from its share control. */
 public class ReaderTest extends AppTest {
 
 	/** Puts issue 101's PDF in place as a finished download would, or the given bytes instead. */

@@ -46,7 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 11 (share from the category grid) and job 12 (share a page from the reader). */
+/** Sharing from the category grid and sharing a page from the reader. */
 public class ShareTest extends AppTest {
 
 	static void tap(View button) {

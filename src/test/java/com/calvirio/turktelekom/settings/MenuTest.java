@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 14: the menu and its links; job 8: the subscription screen behind it. */
+/** The menu and its links, and the subscription screen behind it. */
 public class MenuTest extends AppTest {
 
 	@Before

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPowerManager;
 
-/** Job 15: push message to notification; job 16: the progress dialogs and SessionManager's loader. */
+/** Push message to notification, and the progress dialogs and SessionManager's loader. */
 public class PushAndProgressTest extends AppTest {
 
 	static NotificationManager notifications() {

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 13: the settings list, its about page, web pages and report-a-bug mail. */
+/** The settings list, its about page, web pages and report-a-bug mail. */
 public class SettingsTest extends AppTest {
 
 	static String text(int res) {
