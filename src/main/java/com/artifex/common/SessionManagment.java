@@ -12,10 +12,7 @@ public class SessionManagment {
 
     private static final String LOGIN_STATUS = "false";
 
-    /**
-     * 0 equals Context.MODE_PRIVATE.
-     */
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
 
     Context _context;
     SharedPreferences pref;

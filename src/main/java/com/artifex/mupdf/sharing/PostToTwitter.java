@@ -37,7 +37,6 @@ public class PostToTwitter {
 		// updateStatus does network I/O, which Android does not allow on the main thread, so it
 		// runs on a new thread.
 		Thread t = new Thread(new Runnable() {
-			private double x;
 
 			@Override
 			public void run() {
@@ -78,7 +77,6 @@ public class PostToTwitter {
 		final File file = new File(imagePath);
 
 		Thread t = new Thread(new Runnable() {
-			private double x;
 
 			@Override
 			public void run() {

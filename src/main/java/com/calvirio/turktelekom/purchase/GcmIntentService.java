@@ -57,7 +57,7 @@ public class GcmIntentService extends IntentService {
                   getSystemService(Context.NOTIFICATION_SERVICE);
 
           PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
-                  new Intent(this, Selection.class), 0x48000000);
+                  new Intent(this, Selection.class), PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
           NotificationCompat.Builder mBuilder =
                   new NotificationCompat.Builder(this)

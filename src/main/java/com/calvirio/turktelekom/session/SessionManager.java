@@ -24,7 +24,7 @@ public class SessionManager {
 	 static CustomProgress customProgress;
 	 
 	 private static int customerId;
-	int PRIVATE_MODE = 0;
+	int PRIVATE_MODE = Context.MODE_PRIVATE;
 	private static boolean isFranchiseChanged;
 	  
 	  private static final String SUBSCRIPTION_FLAG = "subscriptionflag";
@@ -43,8 +43,7 @@ public class SessionManager {
 	static ProgressDialog progress;
 	public static void progressLoader(Context con,boolean flag){
 		if(flag){
-			new CustomProgress(con);
-			customProgress=customProgress.show(con, "", false, false, null);
+			customProgress=CustomProgress.show(con, "", false, false, null);
  			customProgress.show();
 		}
 		else{

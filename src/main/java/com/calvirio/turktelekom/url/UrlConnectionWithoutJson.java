@@ -217,14 +217,14 @@ public class UrlConnectionWithoutJson {
              int lenghtOfFile = connection.getContentLength();
              Log.e("UrlConnection","length of file==============="+lenghtOfFile);
             
-             int xyz ;
+             int bufferSize ;
            if( lenghtOfFile !=0){
         	 // The buffer is capped at 8192 bytes: a 3000-byte file uses 3000, and a 1 MB file or
         	 // one sent without a length (-1, e.g. chunked) uses 8192.
-        	 xyz= lenghtOfFile >0 ? Math.min(lenghtOfFile, 8192) : 8192;
+        	 bufferSize= lenghtOfFile >0 ? Math.min(lenghtOfFile, 8192) : 8192;
         
            input = connection.getInputStream();
-           byte[] buf = new byte[xyz];
+           byte[] buf = new byte[bufferSize];
             // The loop stops on end of stream (-1) and also on a read of 0.
             for ( int ctr; (ctr = input.read(buf)) > 0;){
             	baos.write(buf, 0 , ctr);
