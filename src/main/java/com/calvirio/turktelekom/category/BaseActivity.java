@@ -126,7 +126,6 @@ public abstract class BaseActivity extends Activity {
 		// The cursor is read at its current row and advanced once per loop pass, so each pass
 		// handles exactly one row.
 		c.moveToFirst();
-		c.getCount();
 		if (c.getCount() > 0) {
 			for (int index = 0; index < c.getCount(); index++) {
 				LayoutInflater inflater = (LayoutInflater) context
@@ -220,7 +219,7 @@ public abstract class BaseActivity extends Activity {
 			for (Signature signature : packageInfo.signatures) {
 				MessageDigest md = MessageDigest.getInstance("SHA");
 				md.update(signature.toByteArray());
-				key = new String(Base64.encode(md.digest(), 0));
+				key = new String(Base64.encode(md.digest(), Base64.DEFAULT));
 
 				Log.e("Key Hash=", key);
 			}

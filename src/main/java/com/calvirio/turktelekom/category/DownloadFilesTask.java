@@ -76,7 +76,7 @@ class DownloadFilesTask extends AsyncTask<String, Integer, Long> {
 			// Categories are parsed first and set responceCode; the banner parse can only clear it.
 			// Success therefore needs both responses. An exception here skips the banner parse
 			// entirely.
-			parseJSONForRateExp(input[0]);
+			parseCategoryJson(input[0]);
 			// The banner URL is URL_Key.BANNER followed by the application_name string.
 			String filename = URL_Key.BANNER
 					+ mContext.getString(R.string.application_name);
@@ -116,16 +116,15 @@ class DownloadFilesTask extends AsyncTask<String, Integer, Long> {
 	 * 
 	 * @param path for get data from url
 	 */
-	public String parseJSONForRateExp(String path) throws Exception {
+	public String parseCategoryJson(String path) throws Exception {
 		Log.i("path", "path===>" + path);
 		String key = "data";
-		new UrlConnectionWithoutJson(mContext);
-		String jSNArry=UrlConnectionWithoutJson.getJSONFromHttpPost(path);
+		String categoryJson=UrlConnectionWithoutJson.getJSONFromHttpPost(path);
 		try {
 			JSONArray jArr = null;
 			categoryList = new ArrayList<CategoryModel>();
-			if (jSNArry != null) {
-				JSONObject jObj = new JSONObject(jSNArry);
+			if (categoryJson != null) {
+				JSONObject jObj = new JSONObject(categoryJson);
 
 				// Set only once every entry is parsed. If "data" or a field is missing, the caught
 				// JSONException leaves the flag false.
@@ -181,15 +180,14 @@ class DownloadFilesTask extends AsyncTask<String, Integer, Long> {
 	}
 	public String parseBannerJson(String path) throws Exception {
 
-		new UrlConnectionWithoutJson(mContext);
-		String jsonArray11 =UrlConnectionWithoutJson.getJSONFromHttpPost(path);
+		String bannerJson =UrlConnectionWithoutJson.getJSONFromHttpPost(path);
  		JSONObject jsonObjectBanner = null;
 		JSONArray jArr = null;
 		try {
 			bannerImageList = new ArrayList<BannerInfoModel>();
-			if (jsonArray11 != null) {
+			if (bannerJson != null) {
  				BannerInfoModel bannerModel;
-				jsonObjectBanner = new JSONObject(jsonArray11);
+				jsonObjectBanner = new JSONObject(bannerJson);
                  // All of "iphonev", "ipadv" and "ipadh" must be present. A missing one throws,
                  // skips the banner table fill and clears responceCode.
                  JSONObject jJsonData=jsonObjectBanner.getJSONObject("data");
@@ -292,8 +290,8 @@ class DownloadFilesTask extends AsyncTask<String, Integer, Long> {
 	 * @return void
 	 */
 	private void callSubCategoryView() {
-		Intent intent = new Intent(new Intent(mContext,
-				SubCategoryGridView_Activity.class));
+		Intent intent = new Intent(mContext,
+				SubCategoryGridView_Activity.class);
 		intent.putExtra("filterString", GlobalVariable.filterString);
 		intent.putExtra("headerText", GlobalVariable.headerText);
 		mContext.startActivity(intent);
