@@ -676,9 +676,7 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 		// It becomes true once an entry is parsed and false when no reply comes; an empty array
 		// leaves it unchanged. A missing key stops parsing at that entry, but the entries before
 		// it are kept.
-		String responce;
-		UrlConnectionWithoutJson urlJsonClass = new UrlConnectionWithoutJson(mContext);
-		responce = urlJsonClass.getJSONFromHttpPost(Url);
+		String responce = UrlConnectionWithoutJson.getJSONFromHttpPost(Url);
 		try {
 			if (responce != null) {
 				JSONObject jsonObj = new JSONObject(responce);

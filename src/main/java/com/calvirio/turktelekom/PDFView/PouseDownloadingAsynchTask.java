@@ -75,7 +75,6 @@ class PouseDownloadingAsynchTask extends AsyncTask<String, String, String> {
 	public String parseJSONForRateExp(String URL) throws Exception {
 		
 		
-			new UrlConnectionWithoutJson(mContext);
 			String Feedback = UrlConnectionWithoutJson.getJSONFromHttpPost(URL);
 			// A null reply is skipped, and a reply that is not valid JSON is logged and ignored.
 			if (Feedback != null) {
