@@ -367,13 +367,13 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 
 			// A social button is hidden when its string resource is "no". These buttons and the
 			// tabs exist only in the tablet layout, so tab1 to tab3 stay null on phones.
-			if (getString(R.string.facebook_application).toString().equalsIgnoreCase("no")) {
+			if (getString(R.string.facebook_application).equalsIgnoreCase("no")) {
 				facebook.setVisibility(View.GONE);
 			}
-			if (getString(R.string.twitter_application).toString().equalsIgnoreCase("no")) {
+			if (getString(R.string.twitter_application).equalsIgnoreCase("no")) {
 				twitter.setVisibility(View.GONE);
 			}
-			if (getString(R.string.linkedinLink).toString().equalsIgnoreCase("no")) {
+			if (getString(R.string.linkedinLink).equalsIgnoreCase("no")) {
 				linkedIn.setVisibility(View.GONE);
 			}
 
@@ -482,22 +482,22 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 				break;
 
 			case R.id.facebook:
-				Intent facebook = new Intent(new Intent(context, WebViewActivity.class));
+				Intent facebook = new Intent(context, WebViewActivity.class);
 				facebook.putExtra("URL_TYPE", "facebook");
 				startActivity(facebook);
 				break;
 			case R.id.twitter:
-				Intent twitter = new Intent(new Intent(context, WebViewActivity.class));
+				Intent twitter = new Intent(context, WebViewActivity.class);
 				twitter.putExtra("URL_TYPE", "twitter");
 				startActivity(twitter);
 				break;
 			case R.id.web:
-				Intent web = new Intent(new Intent(context, WebViewActivity.class));
+				Intent web = new Intent(context, WebViewActivity.class);
 				web.putExtra("URL_TYPE", "web");
 				startActivity(web);
 				break;
 			case R.id.linkedIn:
-				Intent intent = new Intent(new Intent(mContext, WebViewActivity.class));
+				Intent intent = new Intent(mContext, WebViewActivity.class);
 				intent.putExtra("URL_TYPE", "linkedin");
 				startActivity(intent);
 				break;
@@ -1222,7 +1222,7 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 					Uri uri = Uri.parse(path);
 					Intent intent = new Intent(context, PdfActivity.class);
 					intent.putExtra("PDF_ID", displayPdfInfo.get(position).getPid());
-					intent.setAction(android.content.Intent.ACTION_VIEW);
+					intent.setAction(Intent.ACTION_VIEW);
 					intent.setData(uri);
 					startActivity(intent);
 
@@ -1247,7 +1247,7 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 				Uri uri = Uri.parse(path);
 				Intent intent = new Intent(context, PdfActivity.class);
 				intent.putExtra("PDF_ID", displayPdfInfo.get(position).getPid());
-				intent.setAction(android.content.Intent.ACTION_VIEW);
+				intent.setAction(Intent.ACTION_VIEW);
 				intent.setData(uri);
 				startActivity(intent);
 			} else {
@@ -1393,7 +1393,7 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 			Uri uri = Uri.parse(path);
 			Intent intent = new Intent(context, PdfActivity.class);
 			intent.putExtra("PDF_ID", displayPdfInfo.get(clickPosition).getPid());
-			intent.setAction(android.content.Intent.ACTION_VIEW);
+			intent.setAction(Intent.ACTION_VIEW);
 			intent.setData(uri);
 			startActivity(intent);
 		} else {
