@@ -269,8 +269,8 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 			Cursor sc = sqlitedb.rawQuery(query, new String[]{String.valueOf(categoryId)});
 			Log.i("Cursor count is here", "Cursor" + categoryId + "====Count cursor" + sc.getCount());
 			if (sc.getCount() > 0) {
-				// 2 is Configuration.ORIENTATION_LANDSCAPE: three cells per row, otherwise two.
-				if (mOrient == 2) {
+				// Landscape: three cells per row, otherwise two.
+				if (mOrient == Configuration.ORIENTATION_LANDSCAPE) {
 					getValuesFromDb(3);
 				} else {
 					getValuesFromDb(2);
@@ -286,7 +286,7 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 			sc.close();
 
 		} else {
-			if (mOrient == 2) {
+			if (mOrient == Configuration.ORIENTATION_LANDSCAPE) {
 
 				getValuesFromDb(3);
 			} else {
@@ -312,7 +312,7 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 
 			if (new ConnectionDetector(mContext).isConnectingToInternet()) {
 				if (SessionManager.getDeviceSelection()) {
-					if (mOrient == 2) {
+					if (mOrient == Configuration.ORIENTATION_LANDSCAPE) {
 						query = "select imagePath ,ImageName ,_NavigateUrl from BannerImageInfo where deviceType = 'tablet' AND orientation  = 'landscape'";
 						executeQueryGetImageName(query, bannerBaseFlipper, bannerBase, bannerProgress, mContext);
 					} else {
@@ -433,7 +433,7 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 			gridview.removeAllViews();
 			isOrientationPerform = true;
 			mOrient = this.getBaseContext().getResources().getConfiguration().orientation;
-			if (mOrient == 2) {
+			if (mOrient == Configuration.ORIENTATION_LANDSCAPE) {
 				getValuesFromDb(3);
 			} else {
 
@@ -550,7 +550,7 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 		} catch (Exception e) {
 		}
 
-		if (mOrient == 2) {
+		if (mOrient == Configuration.ORIENTATION_LANDSCAPE) {
 			getValuesFromDataBaseAccordingtoTabBarClick(3, pdfViewFilter);
 		} else {
 
@@ -1820,7 +1820,7 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 
 				SessionManager.progressLoader(mContext, false);
 
-				if (mOrient == 2) {
+				if (mOrient == Configuration.ORIENTATION_LANDSCAPE) {
 
 					getValuesFromDb(3);
 				} else {
