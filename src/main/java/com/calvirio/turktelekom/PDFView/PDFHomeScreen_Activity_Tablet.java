@@ -266,9 +266,9 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 		if (new ConnectionDetector(mContext).isConnectingToInternet()) {
 
 			String query = "Select * from " + "PdfDetails" + " where " + "_cat_Id" + " = ?";
-			Cursor sc = sqlitedb.rawQuery(query, new String[]{String.valueOf(categoryId)});
-			Log.i("Cursor count is here", "Cursor" + categoryId + "====Count cursor" + sc.getCount());
-			if (sc.getCount() > 0) {
+			Cursor cursor = sqlitedb.rawQuery(query, new String[]{String.valueOf(categoryId)});
+			Log.i("Cursor count is here", "Cursor" + categoryId + "====Count cursor" + cursor.getCount());
+			if (cursor.getCount() > 0) {
 				// Landscape: three cells per row, otherwise two.
 				if (mOrient == Configuration.ORIENTATION_LANDSCAPE) {
 					getValuesFromDb(3);
@@ -277,13 +277,13 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 				}
 
 			} else {
-				String URL = URL_Key.GET_PDF_ACCORDING_TO_CATEGORYId + "&cat_id=" + categoryId + "&app_name=" + getString(R.string.application_name);
-				Log.i("Final URL", "=======>>>>" + URL);
+				String url = URL_Key.GET_PDF_ACCORDING_TO_CATEGORYId + "&cat_id=" + categoryId + "&app_name=" + getString(R.string.application_name);
+				Log.i("Final URL", "=======>>>>" + url);
 				// The task parses the reply, stores it in PdfDetails and builds the grid in
 				// onPostExecute.
-				new DownloadFilesTask().execute(URL);
+				new DownloadFilesTask().execute(url);
 			}
-			sc.close();
+			cursor.close();
 
 		} else {
 			if (mOrient == Configuration.ORIENTATION_LANDSCAPE) {
@@ -923,8 +923,8 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 		// Row count is the quotient plus one row for any remainder: 8 issues with 3 per row give
 		// 2 + 1 = 3 rows.
 		int howMuchSelf_inserted = displayPdfInfo.size() / rotation;
-		int temp = displayPdfInfo.size() % rotation;
-		if (temp > 0) {
+		int remainder = displayPdfInfo.size() % rotation;
+		if (remainder > 0) {
 			howMuchSelf_inserted = howMuchSelf_inserted + 1;
 		}
 		Log.i("Here is hre ", "howMuchSelf_inserted" + howMuchSelf_inserted + "list size " + displayPdfInfo.size());
@@ -1024,7 +1024,7 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 				Pdf_Invisible_Views invisibleView = new Pdf_Invisible_Views();
 
 				View contentView = getLayoutInflater().inflate(R.layout.pdf_item_grid_image, null);
-				TextView name1 = (TextView) contentView.findViewById(R.id.issueName);
+				TextView issueName = (TextView) contentView.findViewById(R.id.issueName);
 				TextView desc = (TextView) contentView.findViewById(R.id.discription);
 				Button download = (Button) contentView.findViewById(R.id.download);
 
@@ -1032,14 +1032,14 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 
 				mProgressBar = (ProgressBar) contentView.findViewById(R.id.progress);
 				mProgressBar.setVisibility(View.GONE);
-				ImageView image1 = (ImageView) contentView.findViewById(R.id.image);
-				image1.setOnLongClickListener(this);
+				ImageView cover = (ImageView) contentView.findViewById(R.id.image);
+				cover.setOnLongClickListener(this);
 				Button cancel = (Button) contentView.findViewById(R.id.cancel);
 				Button pouse = (Button) contentView.findViewById(R.id.pouse);
 				LinearLayout whiteBackgroundOfProgress = (LinearLayout) contentView.findViewById(R.id.bgroundimageview);
 				pdfSizeText = (TextView) contentView.findViewById(R.id.pdfSizeText);
 
-				name1.setText(displayPdfInfo.get(scrollCount).getBook_name());
+				issueName.setText(displayPdfInfo.get(scrollCount).getBook_name());
 				desc.setText(displayPdfInfo.get(scrollCount).getDiscription());
 
 
@@ -1048,9 +1048,9 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 				// Old and new views are paired in progressSeekList for the resync timers.
 				if (listAsynch.size() > 0) {
 
-					String np = displayPdfInfo.get(scrollCount).getPid();
+					String pid = displayPdfInfo.get(scrollCount).getPid();
 					for (int k = 0; k < listAsynch.size(); k++) {
-						if (np.equalsIgnoreCase(listAsynch.get(k).getpId())) {
+						if (pid.equalsIgnoreCase(listAsynch.get(k).getpId())) {
 							MaintainProgressModel model = new MaintainProgressModel();
 
 							cancel.setVisibility(View.VISIBLE);
@@ -1105,7 +1105,7 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 				// "no_image" marks an issue without a cover.
 				if (displayPdfInfo.get(scrollCount).getBook_image().equalsIgnoreCase("no_image")) {
 
-					image1.setImageResource(R.drawable.ic_error);
+					cover.setImageResource(R.drawable.ic_error);
 					mProgressBar.setVisibility(View.INVISIBLE);
 				} else {
 
@@ -1126,7 +1126,7 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 									mProgressBar.setVisibility(View.GONE);
 									return false;
 								}
-							}).placeholder(R.drawable.ic_error).into(image1);
+							}).placeholder(R.drawable.ic_error).into(cover);
 
 				}
 
@@ -1134,8 +1134,8 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 				// It stays valid only while displayPdfInfo, pdfInvisibleView and gridImageList are
 				// appended in the same order.
 				download.setTag(scrollCount);
-				image1.setTag(scrollCount);
-				gridImageList.add(image1);
+				cover.setTag(scrollCount);
+				gridImageList.add(cover);
 				pouse.setTag(scrollCount);
 				cancel.setTag(scrollCount);
 				whiteBackgroundOfProgress.setTag(scrollCount);
@@ -1162,7 +1162,7 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 	public void previewClick(View v) {
 
 		// Opens the preview screen for the issue at the tag's index.
-		Integer position = Integer.parseInt(v.getTag().toString());
+		int position = Integer.parseInt(v.getTag().toString());
 
 		Intent it = new Intent(mContext, Preview_Activity.class);
 
@@ -1265,7 +1265,7 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 				+ v.getTag().toString());
 
 		int position = Integer.parseInt(v.getTag().toString());
-		String s = displayPdfInfo.get(position).getPid();
+		String pid = displayPdfInfo.get(position).getPid();
 
 		if (pouse_button.getText().toString().equalsIgnoreCase("p")) {
 
@@ -1273,7 +1273,7 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 			pouse_button.setBackgroundResource(R.drawable.countinue);
 
 			for (int m = 0; m < listAsynch.size(); m++) {
-				if (listAsynch.get(m).getpId().equalsIgnoreCase(s)) {
+				if (listAsynch.get(m).getpId().equalsIgnoreCase(pid)) {
 					// Pausing cancels the task and keeps its progress, size text, own byte count and
 					// views in playAndPouseList for the resume.
 					listAsynch.get(m).getAsyncTask().cancel(true);
@@ -1286,18 +1286,17 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 					eachPouse.setLastbytes(bytes);
 					eachPouse.setInvisibleView(listAsynch.get(m).getInvisibleAllView());
 					playAndPouseList.add(eachPouse);
-					String deleteName = "p" + listAsynch.get(m).getpId() + ".pdf";
 
 				}
 			}
 		} else {
 
 			for (int x = 0; x < playAndPouseList.size(); x++) {
-				if (playAndPouseList.get(x).getPid().equalsIgnoreCase(s)) {
+				if (playAndPouseList.get(x).getPid().equalsIgnoreCase(pid)) {
 					pouse_button.setText("p");
 					pouse_button.setBackgroundResource(R.drawable.pouse);
 					String file = "p" + playAndPouseList.get(x).getPid() + ".pdf";
-					listAsynch.removeIf(paused -> paused.getpId().equalsIgnoreCase(s));
+					listAsynch.removeIf(paused -> paused.getpId().equalsIgnoreCase(pid));
 
 					DownloadPdf_AsynchTask downloadAsynch = new DownloadPdf_AsynchTask(
 							playAndPouseList.get(x).getLastbytes(), file, mContext,
@@ -1307,11 +1306,11 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 					// Only onPostExecute reads it, on this thread, after this click has returned.
 					downloadAsynch.pdfId_for_comparision = playAndPouseList.get(x).getPid();
 
-					OrientationMaintainView org = new OrientationMaintainView();
-					org.setAsyncTask(downloadAsynch);
-					org.setInvisibleAllView(playAndPouseList.get(x).getInvisibleView());
-					org.setpId(playAndPouseList.get(x).getPid());
-					listAsynch.add(org);
+					OrientationMaintainView resumed = new OrientationMaintainView();
+					resumed.setAsyncTask(downloadAsynch);
+					resumed.setInvisibleAllView(playAndPouseList.get(x).getInvisibleView());
+					resumed.setpId(playAndPouseList.get(x).getPid());
+					listAsynch.add(resumed);
 
 					forSeprationpouse.add(playAndPouseList.get(x).getPid());
 					playAndPouseList.remove(x);
@@ -1344,12 +1343,12 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 		// the cell's progress controls, so a new download starts with a pause button.
 		int position = Integer.parseInt(v.getTag().toString());
 
-		String s = displayPdfInfo.get(position).getPid();
-		Log.i("Here is the PID==", "IS==>" + s);
+		String pid = displayPdfInfo.get(position).getPid();
+		Log.i("Here is the PID==", "IS==>" + pid);
 
 		for (int i = 0; i < listAsynch.size(); i++) {
 			Log.i("Here is the PID==", "IS==>" + listAsynch.get(i).getInvisibleAllView().getCancel());
-			if (listAsynch.get(i).getpId().equalsIgnoreCase(s)) {
+			if (listAsynch.get(i).getpId().equalsIgnoreCase(pid)) {
 
 				listAsynch.get(i).getAsyncTask().cancel(true);
 				String deleteName = "p" + listAsynch.get(i).getpId() + ".pdf";
@@ -1363,7 +1362,7 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 				listAsynch.get(i).getInvisibleAllView().getProgressText().setText("");
 				listAsynch.get(i).getInvisibleAllView().getPouse().setText("p");
 				listAsynch.get(i).getInvisibleAllView().getPouse().setBackgroundResource(R.drawable.pouse);
-				playAndPouseList.removeIf(paused -> paused.getPid().equalsIgnoreCase(s));
+				playAndPouseList.removeIf(paused -> paused.getPid().equalsIgnoreCase(pid));
 				listAsynch.remove(i);
 
 			}
@@ -1376,7 +1375,6 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 		// A downloaded issue opens in the PDF viewer. Otherwise the issue pager opens at this
 		// position and this screen closes.
 		sqlitedb = mydb.getReadableDatabase();
-		Integer position = clickPosition;
 
 		Cursor mycursor = sqlitedb.query("PdfDetails", new String[]{"_id", "_pdfStatus"}, "_pid=?",
 
@@ -1399,7 +1397,7 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 		} else {
 			Intent it = new Intent(context, PdfHomeScreen_Activity.class);
 			it.putExtra("cat_id", categoryId);
-			it.putExtra("CurrentItem", position);
+			it.putExtra("CurrentItem", clickPosition);
 			startActivity(it);
 			PdfModel.ispdfView = false;
 			finish();
@@ -1409,14 +1407,14 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 
 	// ==================METHOD TO CHECK THE
 	// EXISTENCE================================//
-	boolean isFileExist(String newPdfName) {
+	boolean isFileExist(String pid) {
 		// Takes a pid, not a file name. An empty file counts as absent. A present file also marks
 		// its row Downloaded in PdfDetails, so the Downloaded tab finds it.
 		boolean fileExist;
-		Log.i("PDF NAME IS HERE", "PDF NAME " + newPdfName);
-		String newPdf = "p" + newPdfName + ".pdf";
+		Log.i("PDF NAME IS HERE", "PDF NAME " + pid);
+		String fileName = "p" + pid + ".pdf";
 		String path = Environment.getExternalStorageDirectory() + "/" + getString(R.string.sdcard_folderName) + "/"
-				+ newPdf;
+				+ fileName;
 		File file = new File(path);
 		if (file.exists() && file.length() > 0) {
 
@@ -1427,7 +1425,7 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 
 			String where = " _cat_Id = ?" + " AND _pid = ?";
 
-			sqlitedb.update("PdfDetails", initialValues, where, new String[]{String.valueOf(categoryId), String.valueOf(newPdfName)});
+			sqlitedb.update("PdfDetails", initialValues, where, new String[]{String.valueOf(categoryId), String.valueOf(pid)});
 
 			mydb.close();
 			sqlitedb.close();
@@ -1647,7 +1645,7 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 		}
 
 		@Override
-		protected void onPostExecute(String new_url) {
+		protected void onPostExecute(String result) {
 			// The cover was disabled in onPreExecute so it cannot be opened mid-download.
 			im.setEnabled(true);
 
