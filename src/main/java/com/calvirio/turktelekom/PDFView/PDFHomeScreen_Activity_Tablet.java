@@ -59,7 +59,6 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.sromku.simple.fb.SimpleFacebook;
 
 import java.io.BufferedInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -1278,7 +1277,7 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 					// views in playAndPouseList for the resume.
 					listAsynch.get(m).getAsyncTask().cancel(true);
 					PlayAndPouseModel eachPouse = new PlayAndPouseModel();
-					eachPouse.setByteSize(((DownloadPdf_AsynchTask) listAsynch.get(m).getAsyncTask()).localc());
+					eachPouse.setByteSize(((DownloadPdf_AsynchTask) listAsynch.get(m).getAsyncTask()).written());
 					eachPouse.setLastProgress(
 							listAsynch.get(m).getInvisibleAllView().getDownloadProgress().getProgress());
 					eachPouse.setLastText(listAsynch.get(m).getInvisibleAllView().getProgressText().getText().toString());
@@ -1454,14 +1453,14 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 		String pdf_name;
 		ImageView im;
 		private int BUFFER = 2048;
-		String url1;
+		String downloadUrl;
 		Context mContextSub;
 		SeekBar downloadProgress;
 		Pdf_Invisible_Views invisibleView;
 		String lastText;
 		public String pdfId_forPouse;
 		int lastProgressBar;
-		byte[] lastByteSize;
+		byte[] lastBytes;
 		String path;
 		long lastbytelength;
 		Context mContext;
@@ -1469,16 +1468,16 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 		// lastbytelength, appends it and adds to the saved progress.
 		boolean isContinueProcessRunning;
 		// Bytes of the file this task has written; a resumed task starts from lastbytelength.
-		long localc;
-		synchronized long localc() { return localc; }
+		long written;
+		synchronized long written() { return written; }
 
 		// ********* FOR DOWNLOAD CALL THIS BELOW CONSTRUCTOR ****************//
 
 		@SuppressLint("NewApi")
-		public DownloadPdf_AsynchTask(String pdfid12, String path, Context mContextSub, SeekBar downloadProgress,
+		public DownloadPdf_AsynchTask(String pid, String path, Context mContextSub, SeekBar downloadProgress,
 									  ImageView im, Pdf_Invisible_Views invisibleAllView) {
-			this.pdfId_for_comparision = pdfid12;
-			this.pdfId = "p" + pdfid12;
+			this.pdfId_for_comparision = pid;
+			this.pdfId = "p" + pid;
 			this.path = path;
 			this.mContextSub = mContextSub;
 			this.im = im;
@@ -1486,7 +1485,7 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 
 			this.downloadProgress = downloadProgress;
 
-			url1 = URL_Key.download_pdf1 + pdfId + ".pdf" + URL_Key.device_token + SessionManager.getDeviceToken();
+			downloadUrl = URL_Key.download_pdf1 + pdfId + ".pdf" + URL_Key.device_token + SessionManager.getDeviceToken();
 
 			Log.i("Here is hte ", "URL is " + URL_Key.download_pdf1 + pdfId + ".pdf");
 			executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -1496,13 +1495,13 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 		// ---------- FOR RESUMING A PAUSED DOWNLOAD CALL THIS CONSTRUCTOR -----------//
 
 		@SuppressLint("NewApi")
-		public DownloadPdf_AsynchTask(byte[] byteSize, String pdfPouseId, Context mContext, int progressLast,
+		public DownloadPdf_AsynchTask(byte[] lastBytes, String pouseFileName, Context mContext, int progressLast,
 									  String lastProgressText, Pdf_Invisible_Views invisibleAllView, ImageView im, String path,
 									  long currentLength) {
 
-			this.lastByteSize = byteSize;
+			this.lastBytes = lastBytes;
 			this.lastbytelength = currentLength;
-			this.pdfId_forPouse = pdfPouseId;
+			this.pdfId_forPouse = pouseFileName;
 			this.mContext = mContext;
 			this.mContextSub = mContext;
 			this.lastProgressBar = progressLast;
@@ -1513,9 +1512,9 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 			this.path = path;
 
 			this.isContinueProcessRunning = true;
-			this.localc = currentLength;
+			this.written = currentLength;
 
-			url1 = URL_Key.download_pdf1 + pdfId_forPouse + URL_Key.device_token + SessionManager.getDeviceToken()
+			downloadUrl = URL_Key.download_pdf1 + pdfId_forPouse + URL_Key.device_token + SessionManager.getDeviceToken()
 					+ URL_Key.http_range + lastbytelength;
 			Log.i("@@@@@@@", "Pouse" + URL_Key.download_pdf1 + pdfId_forPouse + "+====pdfName==" + pdf_name);
 			executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -1540,7 +1539,7 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 		@Override
 		protected String doInBackground(String... f_url) {
 			try {
-				URL url = new URL(url1);
+				URL url = new URL(downloadUrl);
 				URLConnection conection = url.openConnection();
 				if (isContinueProcessRunning) {
 					conection.setAllowUserInteraction(true);
@@ -1564,20 +1563,19 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 				pdfSize = conection.getContentLength();
 				Log.i("Lenght of File is here", "File length" + lenghtOfFile);
 				InputStream input = new BufferedInputStream(conection.getInputStream(), 8192);
-				File file12 = new File(path);
+				File folder = new File(path);
 				// path is the download folder; it is created with its parents when missing.
-				if (!file12.exists()) {
-					file12.mkdirs();
+				if (!folder.exists()) {
+					folder.mkdirs();
 
 				}
-				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				OutputStream output;
 
 				if (isContinueProcessRunning) {
-					output = new FileOutputStream(file12 + "/" + pdfId_forPouse, true);
+					output = new FileOutputStream(folder + "/" + pdfId_forPouse, true);
 
 				} else {
-					output = new FileOutputStream(file12 + "/" + pdfId + ".pdf");
+					output = new FileOutputStream(folder + "/" + pdfId + ".pdf");
 				}
 				byte data[] = new byte[1024];
 
@@ -1592,7 +1590,7 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 					synchronized (this) {
 						if (isCancelled()) break;
 						output.write(data, 0, count);
-						localc = localc + count;
+						written = written + count;
 					}
 					total += count;
 
@@ -1658,7 +1656,7 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 
 			if (download_Error == false) {
 
-				if (isContinueProcessRunning && localc >= lastbytelength + lenghtOfFile) {
+				if (isContinueProcessRunning && written >= lastbytelength + lenghtOfFile) {
 					Log.i("Here is hte ERROE", "ERROR" + count + "pdf size" + lenghtOfFile);
 					invisibleView.getDownload().setText(mContextSub.getString(R.string.button_open));
 					// for database
@@ -1680,10 +1678,10 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 
 				}
 
-				// The file counts as complete only when this task's localc has reached the bytes it
+				// The file counts as complete only when written has reached the bytes it
 				// resumed from plus the reported length. Then the row gets "Downloaded" in both
 				// _price and _pdfStatus, so the button reads open after a reload.
-				if (localc >= lastbytelength + lenghtOfFile) {
+				if (written >= lastbytelength + lenghtOfFile) {
 
 					invisibleView.getDownload().setText(mContextSub.getString(R.string.button_open));
 
