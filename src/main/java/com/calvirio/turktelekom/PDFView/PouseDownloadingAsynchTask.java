@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 class PouseDownloadingAsynchTask extends AsyncTask<String, String, String> {
 
-	byte[] lastByteSize;
+	byte[] lastBytes;
 	String pdf_name;
 	Context mContext;
 	int lastProgressBar;
@@ -22,8 +22,8 @@ class PouseDownloadingAsynchTask extends AsyncTask<String, String, String> {
 	Pdf_Invisible_Views invisible;
 	String URL;
 	@SuppressLint("NewApi")
-	public PouseDownloadingAsynchTask( byte[] lastByteSize,String pdf_name,Context mContext,int lastProgressBar,String lastText,Pdf_Invisible_Views invisible) {
-		this.lastByteSize=lastByteSize;
+	public PouseDownloadingAsynchTask( byte[] lastBytes,String pdf_name,Context mContext,int lastProgressBar,String lastText,Pdf_Invisible_Views invisible) {
+		this.lastBytes=lastBytes;
 		this.pdf_name=pdf_name;
 		this.mContext=mContext;
 		this.lastProgressBar=lastProgressBar;
@@ -34,7 +34,7 @@ class PouseDownloadingAsynchTask extends AsyncTask<String, String, String> {
 		// later changes to these fields do not alter it. The range starts after the bytes
 		// already received.
 		URL = URL_Key.download_pdf1 + pdf_name + URL_Key.device_token
-				+ SessionManager.getDeviceToken() +URL_Key.http_range+lastByteSize.length;
+				+ SessionManager.getDeviceToken() +URL_Key.http_range+lastBytes.length;
 		Log.i("PouseLink", "Pouse+pdfName=="+pdf_name);
 		
 		// The task starts itself on the shared thread pool, so several can run in parallel.

@@ -14,14 +14,14 @@ import android.widget.TextView;
 class ProgressBarMaintainAsynchTask extends AsyncTask<String, String, String> {
 	Pdf_Invisible_Views view;
 
-	SeekBar localSeek;
+	SeekBar seekBar;
 	TextView size;
 
 	@SuppressLint("NewApi")
-	public ProgressBarMaintainAsynchTask(SeekBar localSeek, TextView size,
+	public ProgressBarMaintainAsynchTask(SeekBar seekBar, TextView size,
 			Pdf_Invisible_Views view) {
 		Log.i("&&&&&&&&&&", "%%%%%%%%%%%");
-		this.localSeek = localSeek;
+		this.seekBar = seekBar;
 		this.size = size;
 		this.view = view;
 		// The task starts itself, so constructing it is enough. It must be built on the UI thread,
@@ -37,7 +37,7 @@ class ProgressBarMaintainAsynchTask extends AsyncTask<String, String, String> {
 		if (!view.getProgressText().getText().toString().equalsIgnoreCase("0")
 				&& view.getDownloadProgress().getProgress() < 100) {
 			Log.i("ELSE ELSE ELSE", "ELSE ELSE ");
-			localSeek.setProgress(view.getDownloadProgress().getProgress());
+			seekBar.setProgress(view.getDownloadProgress().getProgress());
 			size.setText(view.getProgressText().getText());
 		} else {
 
