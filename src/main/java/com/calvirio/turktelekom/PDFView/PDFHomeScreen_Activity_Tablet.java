@@ -59,7 +59,6 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.sromku.simple.fb.SimpleFacebook;
 
 import java.io.BufferedInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -266,27 +265,27 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 		if (new ConnectionDetector(mContext).isConnectingToInternet()) {
 
 			String query = "Select * from " + "PdfDetails" + " where " + "_cat_Id" + " = ?";
-			Cursor sc = sqlitedb.rawQuery(query, new String[]{String.valueOf(categoryId)});
-			Log.i("Cursor count is here", "Cursor" + categoryId + "====Count cursor" + sc.getCount());
-			if (sc.getCount() > 0) {
-				// 2 is Configuration.ORIENTATION_LANDSCAPE: three cells per row, otherwise two.
-				if (mOrient == 2) {
+			Cursor cursor = sqlitedb.rawQuery(query, new String[]{String.valueOf(categoryId)});
+			Log.i("Cursor count is here", "Cursor" + categoryId + "====Count cursor" + cursor.getCount());
+			if (cursor.getCount() > 0) {
+				// Landscape: three cells per row, otherwise two.
+				if (mOrient == Configuration.ORIENTATION_LANDSCAPE) {
 					getValuesFromDb(3);
 				} else {
 					getValuesFromDb(2);
 				}
 
 			} else {
-				String URL = URL_Key.GET_PDF_ACCORDING_TO_CATEGORYId + "&cat_id=" + categoryId + "&app_name=" + getString(R.string.application_name);
-				Log.i("Final URL", "=======>>>>" + URL);
+				String url = URL_Key.GET_PDF_ACCORDING_TO_CATEGORYId + "&cat_id=" + categoryId + "&app_name=" + getString(R.string.application_name);
+				Log.i("Final URL", "=======>>>>" + url);
 				// The task parses the reply, stores it in PdfDetails and builds the grid in
 				// onPostExecute.
-				new DownloadFilesTask().execute(URL);
+				new DownloadFilesTask().execute(url);
 			}
-			sc.close();
+			cursor.close();
 
 		} else {
-			if (mOrient == 2) {
+			if (mOrient == Configuration.ORIENTATION_LANDSCAPE) {
 
 				getValuesFromDb(3);
 			} else {
@@ -312,7 +311,7 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 
 			if (new ConnectionDetector(mContext).isConnectingToInternet()) {
 				if (SessionManager.getDeviceSelection()) {
-					if (mOrient == 2) {
+					if (mOrient == Configuration.ORIENTATION_LANDSCAPE) {
 						query = "select imagePath ,ImageName ,_NavigateUrl from BannerImageInfo where deviceType = 'tablet' AND orientation  = 'landscape'";
 						executeQueryGetImageName(query, bannerBaseFlipper, bannerBase, bannerProgress, mContext);
 					} else {
@@ -367,13 +366,13 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 
 			// A social button is hidden when its string resource is "no". These buttons and the
 			// tabs exist only in the tablet layout, so tab1 to tab3 stay null on phones.
-			if (getString(R.string.facebook_application).toString().equalsIgnoreCase("no")) {
+			if (getString(R.string.facebook_application).equalsIgnoreCase("no")) {
 				facebook.setVisibility(View.GONE);
 			}
-			if (getString(R.string.twitter_application).toString().equalsIgnoreCase("no")) {
+			if (getString(R.string.twitter_application).equalsIgnoreCase("no")) {
 				twitter.setVisibility(View.GONE);
 			}
-			if (getString(R.string.linkedinLink).toString().equalsIgnoreCase("no")) {
+			if (getString(R.string.linkedinLink).equalsIgnoreCase("no")) {
 				linkedIn.setVisibility(View.GONE);
 			}
 
@@ -433,7 +432,7 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 			gridview.removeAllViews();
 			isOrientationPerform = true;
 			mOrient = this.getBaseContext().getResources().getConfiguration().orientation;
-			if (mOrient == 2) {
+			if (mOrient == Configuration.ORIENTATION_LANDSCAPE) {
 				getValuesFromDb(3);
 			} else {
 
@@ -482,22 +481,22 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 				break;
 
 			case R.id.facebook:
-				Intent facebook = new Intent(new Intent(context, WebViewActivity.class));
+				Intent facebook = new Intent(context, WebViewActivity.class);
 				facebook.putExtra("URL_TYPE", "facebook");
 				startActivity(facebook);
 				break;
 			case R.id.twitter:
-				Intent twitter = new Intent(new Intent(context, WebViewActivity.class));
+				Intent twitter = new Intent(context, WebViewActivity.class);
 				twitter.putExtra("URL_TYPE", "twitter");
 				startActivity(twitter);
 				break;
 			case R.id.web:
-				Intent web = new Intent(new Intent(context, WebViewActivity.class));
+				Intent web = new Intent(context, WebViewActivity.class);
 				web.putExtra("URL_TYPE", "web");
 				startActivity(web);
 				break;
 			case R.id.linkedIn:
-				Intent intent = new Intent(new Intent(mContext, WebViewActivity.class));
+				Intent intent = new Intent(mContext, WebViewActivity.class);
 				intent.putExtra("URL_TYPE", "linkedin");
 				startActivity(intent);
 				break;
@@ -550,7 +549,7 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 		} catch (Exception e) {
 		}
 
-		if (mOrient == 2) {
+		if (mOrient == Configuration.ORIENTATION_LANDSCAPE) {
 			getValuesFromDataBaseAccordingtoTabBarClick(3, pdfViewFilter);
 		} else {
 
@@ -676,9 +675,7 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 		// It becomes true once an entry is parsed and false when no reply comes; an empty array
 		// leaves it unchanged. A missing key stops parsing at that entry, but the entries before
 		// it are kept.
-		String responce;
-		UrlConnectionWithoutJson urlJsonClass = new UrlConnectionWithoutJson(mContext);
-		responce = urlJsonClass.getJSONFromHttpPost(Url);
+		String responce = UrlConnectionWithoutJson.getJSONFromHttpPost(Url);
 		try {
 			if (responce != null) {
 				JSONObject jsonObj = new JSONObject(responce);
@@ -925,8 +922,8 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 		// Row count is the quotient plus one row for any remainder: 8 issues with 3 per row give
 		// 2 + 1 = 3 rows.
 		int howMuchSelf_inserted = displayPdfInfo.size() / rotation;
-		int temp = displayPdfInfo.size() % rotation;
-		if (temp > 0) {
+		int remainder = displayPdfInfo.size() % rotation;
+		if (remainder > 0) {
 			howMuchSelf_inserted = howMuchSelf_inserted + 1;
 		}
 		Log.i("Here is hre ", "howMuchSelf_inserted" + howMuchSelf_inserted + "list size " + displayPdfInfo.size());
@@ -1026,7 +1023,7 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 				Pdf_Invisible_Views invisibleView = new Pdf_Invisible_Views();
 
 				View contentView = getLayoutInflater().inflate(R.layout.pdf_item_grid_image, null);
-				TextView name1 = (TextView) contentView.findViewById(R.id.issueName);
+				TextView issueName = (TextView) contentView.findViewById(R.id.issueName);
 				TextView desc = (TextView) contentView.findViewById(R.id.discription);
 				Button download = (Button) contentView.findViewById(R.id.download);
 
@@ -1034,14 +1031,14 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 
 				mProgressBar = (ProgressBar) contentView.findViewById(R.id.progress);
 				mProgressBar.setVisibility(View.GONE);
-				ImageView image1 = (ImageView) contentView.findViewById(R.id.image);
-				image1.setOnLongClickListener(this);
+				ImageView cover = (ImageView) contentView.findViewById(R.id.image);
+				cover.setOnLongClickListener(this);
 				Button cancel = (Button) contentView.findViewById(R.id.cancel);
 				Button pouse = (Button) contentView.findViewById(R.id.pouse);
 				LinearLayout whiteBackgroundOfProgress = (LinearLayout) contentView.findViewById(R.id.bgroundimageview);
 				pdfSizeText = (TextView) contentView.findViewById(R.id.pdfSizeText);
 
-				name1.setText(displayPdfInfo.get(scrollCount).getBook_name());
+				issueName.setText(displayPdfInfo.get(scrollCount).getBook_name());
 				desc.setText(displayPdfInfo.get(scrollCount).getDiscription());
 
 
@@ -1050,9 +1047,9 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 				// Old and new views are paired in progressSeekList for the resync timers.
 				if (listAsynch.size() > 0) {
 
-					String np = displayPdfInfo.get(scrollCount).getPid();
+					String pid = displayPdfInfo.get(scrollCount).getPid();
 					for (int k = 0; k < listAsynch.size(); k++) {
-						if (np.equalsIgnoreCase(listAsynch.get(k).getpId())) {
+						if (pid.equalsIgnoreCase(listAsynch.get(k).getpId())) {
 							MaintainProgressModel model = new MaintainProgressModel();
 
 							cancel.setVisibility(View.VISIBLE);
@@ -1107,7 +1104,7 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 				// "no_image" marks an issue without a cover.
 				if (displayPdfInfo.get(scrollCount).getBook_image().equalsIgnoreCase("no_image")) {
 
-					image1.setImageResource(R.drawable.ic_error);
+					cover.setImageResource(R.drawable.ic_error);
 					mProgressBar.setVisibility(View.INVISIBLE);
 				} else {
 
@@ -1128,7 +1125,7 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 									mProgressBar.setVisibility(View.GONE);
 									return false;
 								}
-							}).placeholder(R.drawable.ic_error).into(image1);
+							}).placeholder(R.drawable.ic_error).into(cover);
 
 				}
 
@@ -1136,8 +1133,8 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 				// It stays valid only while displayPdfInfo, pdfInvisibleView and gridImageList are
 				// appended in the same order.
 				download.setTag(scrollCount);
-				image1.setTag(scrollCount);
-				gridImageList.add(image1);
+				cover.setTag(scrollCount);
+				gridImageList.add(cover);
 				pouse.setTag(scrollCount);
 				cancel.setTag(scrollCount);
 				whiteBackgroundOfProgress.setTag(scrollCount);
@@ -1164,7 +1161,7 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 	public void previewClick(View v) {
 
 		// Opens the preview screen for the issue at the tag's index.
-		Integer position = Integer.parseInt(v.getTag().toString());
+		int position = Integer.parseInt(v.getTag().toString());
 
 		Intent it = new Intent(mContext, Preview_Activity.class);
 
@@ -1224,7 +1221,7 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 					Uri uri = Uri.parse(path);
 					Intent intent = new Intent(context, PdfActivity.class);
 					intent.putExtra("PDF_ID", displayPdfInfo.get(position).getPid());
-					intent.setAction(android.content.Intent.ACTION_VIEW);
+					intent.setAction(Intent.ACTION_VIEW);
 					intent.setData(uri);
 					startActivity(intent);
 
@@ -1249,7 +1246,7 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 				Uri uri = Uri.parse(path);
 				Intent intent = new Intent(context, PdfActivity.class);
 				intent.putExtra("PDF_ID", displayPdfInfo.get(position).getPid());
-				intent.setAction(android.content.Intent.ACTION_VIEW);
+				intent.setAction(Intent.ACTION_VIEW);
 				intent.setData(uri);
 				startActivity(intent);
 			} else {
@@ -1267,7 +1264,7 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 				+ v.getTag().toString());
 
 		int position = Integer.parseInt(v.getTag().toString());
-		String s = displayPdfInfo.get(position).getPid();
+		String pid = displayPdfInfo.get(position).getPid();
 
 		if (pouse_button.getText().toString().equalsIgnoreCase("p")) {
 
@@ -1275,12 +1272,12 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 			pouse_button.setBackgroundResource(R.drawable.countinue);
 
 			for (int m = 0; m < listAsynch.size(); m++) {
-				if (listAsynch.get(m).getpId().equalsIgnoreCase(s)) {
+				if (listAsynch.get(m).getpId().equalsIgnoreCase(pid)) {
 					// Pausing cancels the task and keeps its progress, size text, own byte count and
 					// views in playAndPouseList for the resume.
 					listAsynch.get(m).getAsyncTask().cancel(true);
 					PlayAndPouseModel eachPouse = new PlayAndPouseModel();
-					eachPouse.setByteSize(((DownloadPdf_AsynchTask) listAsynch.get(m).getAsyncTask()).localc());
+					eachPouse.setByteSize(((DownloadPdf_AsynchTask) listAsynch.get(m).getAsyncTask()).written());
 					eachPouse.setLastProgress(
 							listAsynch.get(m).getInvisibleAllView().getDownloadProgress().getProgress());
 					eachPouse.setLastText(listAsynch.get(m).getInvisibleAllView().getProgressText().getText().toString());
@@ -1288,18 +1285,17 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 					eachPouse.setLastbytes(bytes);
 					eachPouse.setInvisibleView(listAsynch.get(m).getInvisibleAllView());
 					playAndPouseList.add(eachPouse);
-					String deleteName = "p" + listAsynch.get(m).getpId() + ".pdf";
 
 				}
 			}
 		} else {
 
 			for (int x = 0; x < playAndPouseList.size(); x++) {
-				if (playAndPouseList.get(x).getPid().equalsIgnoreCase(s)) {
+				if (playAndPouseList.get(x).getPid().equalsIgnoreCase(pid)) {
 					pouse_button.setText("p");
 					pouse_button.setBackgroundResource(R.drawable.pouse);
 					String file = "p" + playAndPouseList.get(x).getPid() + ".pdf";
-					listAsynch.removeIf(paused -> paused.getpId().equalsIgnoreCase(s));
+					listAsynch.removeIf(paused -> paused.getpId().equalsIgnoreCase(pid));
 
 					DownloadPdf_AsynchTask downloadAsynch = new DownloadPdf_AsynchTask(
 							playAndPouseList.get(x).getLastbytes(), file, mContext,
@@ -1309,11 +1305,11 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 					// Only onPostExecute reads it, on this thread, after this click has returned.
 					downloadAsynch.pdfId_for_comparision = playAndPouseList.get(x).getPid();
 
-					OrientationMaintainView org = new OrientationMaintainView();
-					org.setAsyncTask(downloadAsynch);
-					org.setInvisibleAllView(playAndPouseList.get(x).getInvisibleView());
-					org.setpId(playAndPouseList.get(x).getPid());
-					listAsynch.add(org);
+					OrientationMaintainView resumed = new OrientationMaintainView();
+					resumed.setAsyncTask(downloadAsynch);
+					resumed.setInvisibleAllView(playAndPouseList.get(x).getInvisibleView());
+					resumed.setpId(playAndPouseList.get(x).getPid());
+					listAsynch.add(resumed);
 
 					forSeprationpouse.add(playAndPouseList.get(x).getPid());
 					playAndPouseList.remove(x);
@@ -1346,12 +1342,12 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 		// the cell's progress controls, so a new download starts with a pause button.
 		int position = Integer.parseInt(v.getTag().toString());
 
-		String s = displayPdfInfo.get(position).getPid();
-		Log.i("Here is the PID==", "IS==>" + s);
+		String pid = displayPdfInfo.get(position).getPid();
+		Log.i("Here is the PID==", "IS==>" + pid);
 
 		for (int i = 0; i < listAsynch.size(); i++) {
 			Log.i("Here is the PID==", "IS==>" + listAsynch.get(i).getInvisibleAllView().getCancel());
-			if (listAsynch.get(i).getpId().equalsIgnoreCase(s)) {
+			if (listAsynch.get(i).getpId().equalsIgnoreCase(pid)) {
 
 				listAsynch.get(i).getAsyncTask().cancel(true);
 				String deleteName = "p" + listAsynch.get(i).getpId() + ".pdf";
@@ -1365,7 +1361,7 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 				listAsynch.get(i).getInvisibleAllView().getProgressText().setText("");
 				listAsynch.get(i).getInvisibleAllView().getPouse().setText("p");
 				listAsynch.get(i).getInvisibleAllView().getPouse().setBackgroundResource(R.drawable.pouse);
-				playAndPouseList.removeIf(paused -> paused.getPid().equalsIgnoreCase(s));
+				playAndPouseList.removeIf(paused -> paused.getPid().equalsIgnoreCase(pid));
 				listAsynch.remove(i);
 
 			}
@@ -1378,7 +1374,6 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 		// A downloaded issue opens in the PDF viewer. Otherwise the issue pager opens at this
 		// position and this screen closes.
 		sqlitedb = mydb.getReadableDatabase();
-		Integer position = clickPosition;
 
 		Cursor mycursor = sqlitedb.query("PdfDetails", new String[]{"_id", "_pdfStatus"}, "_pid=?",
 
@@ -1395,13 +1390,13 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 			Uri uri = Uri.parse(path);
 			Intent intent = new Intent(context, PdfActivity.class);
 			intent.putExtra("PDF_ID", displayPdfInfo.get(clickPosition).getPid());
-			intent.setAction(android.content.Intent.ACTION_VIEW);
+			intent.setAction(Intent.ACTION_VIEW);
 			intent.setData(uri);
 			startActivity(intent);
 		} else {
 			Intent it = new Intent(context, PdfHomeScreen_Activity.class);
 			it.putExtra("cat_id", categoryId);
-			it.putExtra("CurrentItem", position);
+			it.putExtra("CurrentItem", clickPosition);
 			startActivity(it);
 			PdfModel.ispdfView = false;
 			finish();
@@ -1411,14 +1406,14 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 
 	// ==================METHOD TO CHECK THE
 	// EXISTENCE================================//
-	boolean isFileExist(String newPdfName) {
+	boolean isFileExist(String pid) {
 		// Takes a pid, not a file name. An empty file counts as absent. A present file also marks
 		// its row Downloaded in PdfDetails, so the Downloaded tab finds it.
 		boolean fileExist;
-		Log.i("PDF NAME IS HERE", "PDF NAME " + newPdfName);
-		String newPdf = "p" + newPdfName + ".pdf";
+		Log.i("PDF NAME IS HERE", "PDF NAME " + pid);
+		String fileName = "p" + pid + ".pdf";
 		String path = Environment.getExternalStorageDirectory() + "/" + getString(R.string.sdcard_folderName) + "/"
-				+ newPdf;
+				+ fileName;
 		File file = new File(path);
 		if (file.exists() && file.length() > 0) {
 
@@ -1429,7 +1424,7 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 
 			String where = " _cat_Id = ?" + " AND _pid = ?";
 
-			sqlitedb.update("PdfDetails", initialValues, where, new String[]{String.valueOf(categoryId), String.valueOf(newPdfName)});
+			sqlitedb.update("PdfDetails", initialValues, where, new String[]{String.valueOf(categoryId), String.valueOf(pid)});
 
 			mydb.close();
 			sqlitedb.close();
@@ -1458,14 +1453,14 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 		String pdf_name;
 		ImageView im;
 		private int BUFFER = 2048;
-		String url1;
+		String downloadUrl;
 		Context mContextSub;
 		SeekBar downloadProgress;
 		Pdf_Invisible_Views invisibleView;
 		String lastText;
 		public String pdfId_forPouse;
 		int lastProgressBar;
-		byte[] lastByteSize;
+		byte[] lastBytes;
 		String path;
 		long lastbytelength;
 		Context mContext;
@@ -1473,16 +1468,16 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 		// lastbytelength, appends it and adds to the saved progress.
 		boolean isContinueProcessRunning;
 		// Bytes of the file this task has written; a resumed task starts from lastbytelength.
-		long localc;
-		synchronized long localc() { return localc; }
+		long written;
+		synchronized long written() { return written; }
 
 		// ********* FOR DOWNLOAD CALL THIS BELOW CONSTRUCTOR ****************//
 
 		@SuppressLint("NewApi")
-		public DownloadPdf_AsynchTask(String pdfid12, String path, Context mContextSub, SeekBar downloadProgress,
+		public DownloadPdf_AsynchTask(String pid, String path, Context mContextSub, SeekBar downloadProgress,
 									  ImageView im, Pdf_Invisible_Views invisibleAllView) {
-			this.pdfId_for_comparision = pdfid12;
-			this.pdfId = "p" + pdfid12;
+			this.pdfId_for_comparision = pid;
+			this.pdfId = "p" + pid;
 			this.path = path;
 			this.mContextSub = mContextSub;
 			this.im = im;
@@ -1490,7 +1485,7 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 
 			this.downloadProgress = downloadProgress;
 
-			url1 = URL_Key.download_pdf1 + pdfId + ".pdf" + URL_Key.device_token + SessionManager.getDeviceToken();
+			downloadUrl = URL_Key.download_pdf1 + pdfId + ".pdf" + URL_Key.device_token + SessionManager.getDeviceToken();
 
 			Log.i("Here is hte ", "URL is " + URL_Key.download_pdf1 + pdfId + ".pdf");
 			executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -1500,13 +1495,13 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 		// ---------- FOR RESUMING A PAUSED DOWNLOAD CALL THIS CONSTRUCTOR -----------//
 
 		@SuppressLint("NewApi")
-		public DownloadPdf_AsynchTask(byte[] byteSize, String pdfPouseId, Context mContext, int progressLast,
+		public DownloadPdf_AsynchTask(byte[] lastBytes, String pouseFileName, Context mContext, int progressLast,
 									  String lastProgressText, Pdf_Invisible_Views invisibleAllView, ImageView im, String path,
 									  long currentLength) {
 
-			this.lastByteSize = byteSize;
+			this.lastBytes = lastBytes;
 			this.lastbytelength = currentLength;
-			this.pdfId_forPouse = pdfPouseId;
+			this.pdfId_forPouse = pouseFileName;
 			this.mContext = mContext;
 			this.mContextSub = mContext;
 			this.lastProgressBar = progressLast;
@@ -1517,9 +1512,9 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 			this.path = path;
 
 			this.isContinueProcessRunning = true;
-			this.localc = currentLength;
+			this.written = currentLength;
 
-			url1 = URL_Key.download_pdf1 + pdfId_forPouse + URL_Key.device_token + SessionManager.getDeviceToken()
+			downloadUrl = URL_Key.download_pdf1 + pdfId_forPouse + URL_Key.device_token + SessionManager.getDeviceToken()
 					+ URL_Key.http_range + lastbytelength;
 			Log.i("@@@@@@@", "Pouse" + URL_Key.download_pdf1 + pdfId_forPouse + "+====pdfName==" + pdf_name);
 			executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -1544,7 +1539,7 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 		@Override
 		protected String doInBackground(String... f_url) {
 			try {
-				URL url = new URL(url1);
+				URL url = new URL(downloadUrl);
 				URLConnection conection = url.openConnection();
 				if (isContinueProcessRunning) {
 					conection.setAllowUserInteraction(true);
@@ -1568,20 +1563,19 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 				pdfSize = conection.getContentLength();
 				Log.i("Lenght of File is here", "File length" + lenghtOfFile);
 				InputStream input = new BufferedInputStream(conection.getInputStream(), 8192);
-				File file12 = new File(path);
+				File folder = new File(path);
 				// path is the download folder; it is created with its parents when missing.
-				if (!file12.exists()) {
-					file12.mkdirs();
+				if (!folder.exists()) {
+					folder.mkdirs();
 
 				}
-				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				OutputStream output;
 
 				if (isContinueProcessRunning) {
-					output = new FileOutputStream(file12 + "/" + pdfId_forPouse, true);
+					output = new FileOutputStream(folder + "/" + pdfId_forPouse, true);
 
 				} else {
-					output = new FileOutputStream(file12 + "/" + pdfId + ".pdf");
+					output = new FileOutputStream(folder + "/" + pdfId + ".pdf");
 				}
 				byte data[] = new byte[1024];
 
@@ -1596,7 +1590,7 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 					synchronized (this) {
 						if (isCancelled()) break;
 						output.write(data, 0, count);
-						localc = localc + count;
+						written = written + count;
 					}
 					total += count;
 
@@ -1649,7 +1643,7 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 		}
 
 		@Override
-		protected void onPostExecute(String new_url) {
+		protected void onPostExecute(String result) {
 			// The cover was disabled in onPreExecute so it cannot be opened mid-download.
 			im.setEnabled(true);
 
@@ -1662,7 +1656,7 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 
 			if (download_Error == false) {
 
-				if (isContinueProcessRunning && localc >= lastbytelength + lenghtOfFile) {
+				if (isContinueProcessRunning && written >= lastbytelength + lenghtOfFile) {
 					Log.i("Here is hte ERROE", "ERROR" + count + "pdf size" + lenghtOfFile);
 					invisibleView.getDownload().setText(mContextSub.getString(R.string.button_open));
 					// for database
@@ -1684,10 +1678,10 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 
 				}
 
-				// The file counts as complete only when this task's localc has reached the bytes it
+				// The file counts as complete only when written has reached the bytes it
 				// resumed from plus the reported length. Then the row gets "Downloaded" in both
 				// _price and _pdfStatus, so the button reads open after a reload.
-				if (localc >= lastbytelength + lenghtOfFile) {
+				if (written >= lastbytelength + lenghtOfFile) {
 
 					invisibleView.getDownload().setText(mContextSub.getString(R.string.button_open));
 
@@ -1822,7 +1816,7 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 
 				SessionManager.progressLoader(mContext, false);
 
-				if (mOrient == 2) {
+				if (mOrient == Configuration.ORIENTATION_LANDSCAPE) {
 
 					getValuesFromDb(3);
 				} else {
