@@ -2,6 +2,7 @@ package com.calvirio.turktelekom.PDFView;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -67,7 +68,7 @@ public class Preview_Activity extends BaseActivity implements View.OnClickListen
 	String Url = URL_Key.previewImageZip;
 	String StorezipFileLocation = Environment.getExternalStorageDirectory()
 			+ "/DownloadedZip";
-	int minCount = 1;
+	int currentPage = 1;
 	private ProgressDialog mProgressDialog;
 	SlideHolderOnlyButtonClick slide;
 
@@ -79,7 +80,7 @@ public class Preview_Activity extends BaseActivity implements View.OnClickListen
 			setContentView(R.layout.preview00base);
 
 		} else {
-			setRequestedOrientation(Configuration.ORIENTATION_PORTRAIT);
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			setContentView(R.layout.preview);
 		}
 
@@ -107,10 +108,10 @@ public class Preview_Activity extends BaseActivity implements View.OnClickListen
 			// if zip already downloaded
 			String path = DirectoryName + pid;
 			File f = new File(path);
-			File file[] = f.listFiles();
+			File files[] = f.listFiles();
 	
 			// The product's own folder must exist and hold at least one entry.
-			if (f.exists() && file.length>0 ) {
+			if (f.exists() && files.length>0 ) {
 				// local zip exit execute slide show
 				initilizeView();
 			} else {
@@ -174,9 +175,9 @@ public class Preview_Activity extends BaseActivity implements View.OnClickListen
 		String path = DirectoryName + "/" + pid;
 		Log.i("{{|{{}}{}{}{}{}{}{}", "{][][][][[[]" + path);
 		File f = new File(path);
-		File file[] = f.listFiles();
+		File files[] = f.listFiles();
 		// a missing folder counts as no images
-		int numberOfImage = file == null ? 0 : file.length;
+		int numberOfImage = files == null ? 0 : files.length;
 
 		LayoutInflater inflater = (LayoutInflater) mContext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -189,7 +190,7 @@ public class Preview_Activity extends BaseActivity implements View.OnClickListen
 			for (int i = 0; i < numberOfImage; i++) {
 				View v = inflater.inflate(R.layout.preview00dots, null);
 				ImageView dots = (ImageView) v.findViewById(R.id.dots);
-				// The first dot starts highlighted, to match minCount starting at page 1.
+				// The first dot starts highlighted, to match currentPage starting at page 1.
 				if (i < 1) {
 					dots.setImageResource(R.drawable.dot_enb);
 				} else {
@@ -203,7 +204,7 @@ public class Preview_Activity extends BaseActivity implements View.OnClickListen
 
 			coverHolder.setAdapter(pPagerAdp);
 
-			// minCount is the 1-based page shown, kept within 1..numberOfImage. Returning false
+			// currentPage is the 1-based page shown, kept within 1..numberOfImage. Returning false
 			// leaves the swipe to the ViewPager itself.
 			coverHolder.setOnTouchListener(new View.OnTouchListener() {
 
@@ -220,30 +221,30 @@ public class Preview_Activity extends BaseActivity implements View.OnClickListen
 					case MotionEvent.ACTION_UP: {
 						float currentX = event.getX();
 						// Finger moving left means next page. For example, down at x=300 and up at
-						// x=120 with minCount 2 of 5 gives minCount 3, and dot index 2 is
+						// x=120 with currentPage 2 of 5 gives currentPage 3, and dot index 2 is
 						// highlighted.
 						if (x > currentX) {
 							Log.i("Next Swope ", "35345");
-							if (minCount < numberOfImage) {
-								minCount++;
+							if (currentPage < numberOfImage) {
+								currentPage++;
 								for (int i = 0; i < dotsImage.size(); i++) {
 									dotsImage.get(i).setImageResource(
 											R.drawable.dot_dis);
 
 								}
-								dotsImage.get(minCount - 1).setImageResource(
+								dotsImage.get(currentPage - 1).setImageResource(
 										R.drawable.dot_enb);
 							}
 						} else if (x < currentX) {
 							Log.i("Previous Swope ", "35345");
-							if (minCount > 1) {
-								minCount--;
+							if (currentPage > 1) {
+								currentPage--;
 
 								for (int i = 0; i < dotsImage.size(); i++) {
 									dotsImage.get(i).setImageResource(
 											R.drawable.dot_dis);
 								}
-								dotsImage.get(minCount - 1).setImageResource(
+								dotsImage.get(currentPage - 1).setImageResource(
 										R.drawable.dot_enb);
 							}
 						}
@@ -266,10 +267,10 @@ public class Preview_Activity extends BaseActivity implements View.OnClickListen
 
 		SQLiteDatabase database = category.getReadableDatabase();
 
-		String bannerImageName = SessionManager.getDeviceSelection() ? "select imagePath ,ImageName, _NavigateUrl from BannerImageInfo where deviceType = 'tablet'"
+		String bannerQuery = SessionManager.getDeviceSelection() ? "select imagePath ,ImageName, _NavigateUrl from BannerImageInfo where deviceType = 'tablet'"
 				: "select imagePath ,ImageName , _NavigateUrl  from BannerImageInfo where deviceType = 'phone'";
 
-		Cursor cursor = database.rawQuery(bannerImageName, null);
+		Cursor cursor = database.rawQuery(bannerQuery, null);
 		cursor.moveToFirst();
 		// getCount is never negative, so only a missing connection leads to the else branch that
 		// hides the banner.
@@ -336,10 +337,10 @@ public class Preview_Activity extends BaseActivity implements View.OnClickListen
 				}
 				// The loop above checks every entry's path and creates its folders; UnzipUtil
 				// writes the files' data.
-				UnzipUtil d = new UnzipUtil(StorezipFileLocation,
+				UnzipUtil unzipUtil = new UnzipUtil(StorezipFileLocation,
 						DirectoryName);
-				d.unzip();
-			} catch (Exception e1) {
+				unzipUtil.unzip();
+			} catch (Exception e) {
 				return false;
 
 			}
@@ -355,9 +356,9 @@ public class Preview_Activity extends BaseActivity implements View.OnClickListen
 		protected void onPostExecute(Boolean result) {
 			// delete create zip after unzip completed
 
-			File delete = new File(StorezipFileLocation);
-			if (delete.exists()) {
-				delete.delete();
+			File zip = new File(StorezipFileLocation);
+			if (zip.exists()) {
+				zip.delete();
 			}
 			initilizeView();
 			SessionManager.progressLoader(mContext, false);
@@ -471,7 +472,7 @@ public class Preview_Activity extends BaseActivity implements View.OnClickListen
 		}
 
 		@Override
-		protected void onPostExecute(String file_url) {
+		protected void onPostExecute(String result) {
 			if (condition.equalsIgnoreCase("true")) {
 
 				try {
