@@ -71,8 +71,8 @@ public class PdfHomeScreen_Activity extends BaseActivity implements View.OnClick
 	private Button cancel;
 	private Button pouse;
 	int counter = 0;
-	int localCount = 0;
-	int minCount = 1;
+	int completedCount = 0;
+	int currentPage = 1;
 	private TextView totalPdf;
 	ViewPager coverHolder;
 	private int currentItem = 0;
@@ -88,19 +88,19 @@ public class PdfHomeScreen_Activity extends BaseActivity implements View.OnClick
 	private ImageButton share;
 	float x;
 	float y;
-	int percent ;
+	int sidePadding ;
 	BroadcastReceiver onComplete =new BroadcastReceiver(){
 		
 		@Override
-		public void onReceive(Context context, Intent arg1) {
+		public void onReceive(Context context, Intent intent) {
 			
-			// Each completed download raises localCount. When it equals counter, the pager is
+			// Each completed download raises completedCount. When it equals counter, the pager is
 			// rebuilt and both tallies restart from 0.
-			localCount ++;
-			if(counter == localCount){
+			completedCount ++;
+			if(counter == completedCount){
 				Log.i("onComplete", "BroadcastReceiver=%%%%%%%%%%%%%%%%");
 				setVluesinView(displayPdfInfo.size());
-				localCount = 0;
+				completedCount = 0;
 				counter = 0;
 			}
 		}
@@ -180,12 +180,12 @@ public class PdfHomeScreen_Activity extends BaseActivity implements View.OnClick
 		 // Otherwise, online or offline, the screen is built from the database.
 		 if (new ConnectionDetector(mContext).isConnectingToInternet()) {
 			 String selectQuery = "Select * from PdfDetails where _cat_Id = ?";
-			 Cursor MagazineCheck = sqlitedb.rawQuery(selectQuery, new String[] { String.valueOf(categoryId) });
-			 if(MagazineCheck.getCount() > 0){
-				 MagazineCheck.close();
+			 Cursor cachedRows = sqlitedb.rawQuery(selectQuery, new String[] { String.valueOf(categoryId) });
+			 if(cachedRows.getCount() > 0){
+				 cachedRows.close();
 				 initilizaView();
 			 }else {
-				 MagazineCheck.close();
+				 cachedRows.close();
 				 String link = URL_Key.GET_PDF_ACCORDING_TO_CATEGORYId + "&cat_id=" + categoryId + "&app_name=" +getString(R.string.application_name);
 				 Log.i("here is hte link", "+linki here====>"+categoryId);
 				 new DownloadFilesTask().execute(link);
@@ -210,7 +210,6 @@ public class PdfHomeScreen_Activity extends BaseActivity implements View.OnClick
 	 * "data" array or a JSON error leaves it as it was. It always returns null.
 	 */
 	public String parseJSONForRateExp(String link) throws Exception {
-		new UrlConnectionWithoutJson(mContext);
 		String response = UrlConnectionWithoutJson.getJSONFromHttpPost(link);
 		try {
 			if (response != null) {
@@ -437,8 +436,8 @@ public class PdfHomeScreen_Activity extends BaseActivity implements View.OnClick
 	         {
 	             String filename = children[i];
 	             if(filename.endsWith(".jpeg") || filename.endsWith(".jpg")){
-	            	 File newFile =new File(dir, filename);
-	            	 newFile.delete();
+	            	 File imageFile =new File(dir, filename);
+	            	 imageFile.delete();
 	             }
 	            
 	         }
@@ -448,17 +447,17 @@ public class PdfHomeScreen_Activity extends BaseActivity implements View.OnClick
 		// Side padding is 16% of the screen width in integer math: a 1080 px screen gives
 		// 1080*16/100 = 172 px on each side. With clipToPadding off, neighbouring covers show
 		// inside that padding.
-		percent = (getResources().getDisplayMetrics().widthPixels*16)/100;
+		sidePadding = (getResources().getDisplayMetrics().widthPixels*16)/100;
 		ViewPagerAdapter pagerAdapter = new ViewPagerAdapter(this , size , mContext, displayPdfInfo, categoryId , billingProcess);
 
 		coverHolder.setPageTransformer(false, new ScalePageTransformer(), View.LAYER_TYPE_NONE);
 		coverHolder.setClipToPadding(false);
-		coverHolder.setPadding(percent, 0, percent, 0);
+		coverHolder.setPadding(sidePadding, 0, sidePadding, 0);
 		coverHolder.setClipChildren(false);
 		// Three pages on each side of the current one are kept alive.
 		coverHolder.setOffscreenPageLimit(3);
 		coverHolder.setAdapter(pagerAdapter);
-		totalPdf.setText("" + minCount + "/" + size);
+		totalPdf.setText("" + currentPage + "/" + size);
 		if (size != 0)
 			totalPdf.setVisibility(View.VISIBLE);
 		
@@ -470,15 +469,15 @@ public class PdfHomeScreen_Activity extends BaseActivity implements View.OnClick
 				// The counter follows the selected position, however far the jump (a tablet
 				// opens the pager at its saved item).
 				if(this.savePosition > position){
-					if (minCount > 1) {
-						minCount = position + 1;
-						totalPdf.setText("" + minCount + "/" + size);
+					if (currentPage > 1) {
+						currentPage = position + 1;
+						totalPdf.setText("" + currentPage + "/" + size);
 					}
 				}else{
 					Log.i("Previous Swope ", "35345");
-					if (minCount < size) {
-						minCount = position + 1;
-						totalPdf.setText("" + minCount + "/" + size);
+					if (currentPage < size) {
+						currentPage = position + 1;
+						totalPdf.setText("" + currentPage + "/" + size);
 					}
 				}
 				this.savePosition = position;
@@ -487,18 +486,18 @@ public class PdfHomeScreen_Activity extends BaseActivity implements View.OnClick
 			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				try{
 					if(coverHolder.getCurrentItem() == 0){
-						coverHolder.setPadding(percent,0 , percent, 0);
+						coverHolder.setPadding(sidePadding,0 , sidePadding, 0);
 					}else if(coverHolder.getCurrentItem() == (coverHolder.getChildCount()-1)){
-						coverHolder.setPadding(percent,0 , percent, 0);
+						coverHolder.setPadding(sidePadding,0 , sidePadding, 0);
 					}else{
-						coverHolder.setPadding(percent,0 , percent,0);
+						coverHolder.setPadding(sidePadding,0 , sidePadding,0);
 					}
 				}catch(Exception ex){
 					Log.e("viewpager exce", ex.toString());
 				}
 			}
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 		if(SessionManager.getDeviceSelection())
@@ -528,13 +527,13 @@ public class PdfHomeScreen_Activity extends BaseActivity implements View.OnClick
 			break;
 			
 		case R.id.facebook:
-			intent = new Intent(new Intent(mContext, WebViewActivity.class));
+			intent = new Intent(mContext, WebViewActivity.class);
 			intent.putExtra("URL_TYPE", "facebook");
 			startActivity(intent);
 			break;
 			
 		case R.id.twitter:
-			intent = new Intent(new Intent(mContext, WebViewActivity.class));
+			intent = new Intent(mContext, WebViewActivity.class);
 			intent.putExtra("URL_TYPE", "twitter");
 			startActivity(intent);
 			break;
@@ -544,7 +543,7 @@ public class PdfHomeScreen_Activity extends BaseActivity implements View.OnClick
 			break;
 			
 		case R.id.web:
-			intent = new Intent(new Intent(mContext, WebViewActivity.class));
+			intent = new Intent(mContext, WebViewActivity.class);
 			intent.putExtra("URL_TYPE", "web");
 			startActivity(intent);
 			break;
@@ -604,10 +603,10 @@ public class PdfHomeScreen_Activity extends BaseActivity implements View.OnClick
 	
     private void downloadBannerImage(){
     	DataBaseHelperForCategory bannerDb = new DataBaseHelperForCategory(mContext);
-		SQLiteDatabase sqlitedb = bannerDb.getReadableDatabase();
+		SQLiteDatabase bannerDatabase = bannerDb.getReadableDatabase();
 		String query = (SessionManager.getDeviceSelection()) ? "select imagePath ,ImageName, _NavigateUrl from BannerImageInfo where deviceType = 'tablet'"
 				: "select imagePath ,ImageName , _NavigateUrl  from BannerImageInfo where deviceType = 'phone'";
-		Cursor cursor = sqlitedb.rawQuery(query, null);
+		Cursor cursor = bannerDatabase.rawQuery(query, null);
 		cursor.moveToFirst();
 		// getCount is never negative, so only connectivity decides, and offline the banner is
 		// hidden.
