@@ -43,7 +43,6 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
 import java.io.BufferedInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -117,7 +116,7 @@ public class ViewPagerAdapter extends PagerAdapter implements OnClickListener {
 	@Override
 	public boolean isViewFromObject(View view, Object object) {
 
-		return view == ((View) object);
+		return view == object;
 	}
 	@Override
 	public Object instantiateItem(View container, final int position) {
@@ -349,8 +348,8 @@ public class ViewPagerAdapter extends PagerAdapter implements OnClickListener {
 			
 			
 		case R.id.cancel:
-			int position1 = Integer.parseInt(v.getTag().toString());
-			String pid=detailList.get(position1).getPid();
+			position = Integer.parseInt(v.getTag().toString());
+			String pid=detailList.get(position).getPid();
 				// A paused download is cancelled like a running one: its entry joins the loop below,
 				// and the pause button reads "p" again for the next download.
 				for(int j=0;j<playPouseDataList.size();j++){
@@ -358,8 +357,8 @@ public class ViewPagerAdapter extends PagerAdapter implements OnClickListener {
 						listAsynch.add(playPouseDataList.remove(j--));
 					}
 				}
-				pousBtn.get(position1).setText("p");
-				pousBtn.get(position1).setBackgroundResource(R.drawable.pouse);
+				pousBtn.get(position).setText("p");
+				pousBtn.get(position).setBackgroundResource(R.drawable.pouse);
 				for(int j=0;j<listAsynch.size();j++){
 					Log.i("Here is the PID==", "IS==>"+listAsynch.get(j).getpId());
 					if(listAsynch.get(j).getpId().equalsIgnoreCase(pid)){
@@ -393,7 +392,7 @@ public class ViewPagerAdapter extends PagerAdapter implements OnClickListener {
 
 		case R.id.download:
 			position = Integer.parseInt(v.getTag().toString());
-			 Button b= pdfInvisibleView.get(position).getDownload();
+			 Button downloadButton= pdfInvisibleView.get(position).getDownload();
 		
 			// Without a connection, only an already downloaded file can be opened. Downloads and
 			// purchases show the no-connection message.
@@ -402,28 +401,28 @@ public class ViewPagerAdapter extends PagerAdapter implements OnClickListener {
 				// The button label doubles as the page state. The "open" string means a local file
 				// exists, the download string means a free title not yet fetched, and any other
 				// label is a price that leads to purchase.
-				if(b.getText().toString().equalsIgnoreCase(mContext.getString(R.string.button_open))){
+				if(downloadButton.getText().toString().equalsIgnoreCase(mContext.getString(R.string.button_open))){
 					
 					
 					String addInPath="p"+detailList.get(position).getPid()+".pdf";
 					
 					
-					String PDF_Name=Environment.getExternalStorageDirectory() + "/"+mContext.getString(R.string.sdcard_folderName)
+					String pdfPath=Environment.getExternalStorageDirectory() + "/"+mContext.getString(R.string.sdcard_folderName)
 							+"/"+addInPath;
 					
 					
-					Log.i("Path is here", "Paht===>"+PDF_Name);
+					Log.i("Path is here", "Paht===>"+pdfPath);
 					
 					// The plain file path is parsed as a Uri, and the pid travels separately as
 					// PDF_ID.
-					Uri path = Uri.parse(PDF_Name);
+					Uri path = Uri.parse(pdfPath);
 					  Intent intents = new Intent(mContext,PdfActivity.class);
 					  intents.putExtra("PDF_ID",detailList.get(position).getPid());
 					  intents.setAction(Intent.ACTION_VIEW);
 					  intents.setData(path);
 					  mContext.startActivity(intents);
 				}
-				else if(b.getText().toString().equalsIgnoreCase(mContext.getString(R.string.download_button))){
+				else if(downloadButton.getText().toString().equalsIgnoreCase(mContext.getString(R.string.download_button))){
 					
 					// At most three downloads run at once. Paused downloads leave listAsynch, so
 					// they do not count toward the limit.
@@ -467,19 +466,19 @@ public class ViewPagerAdapter extends PagerAdapter implements OnClickListener {
 				}
 
 			} else {
-				if(b.getText().toString().equalsIgnoreCase(mContext.getString(R.string.button_open))){
+				if(downloadButton.getText().toString().equalsIgnoreCase(mContext.getString(R.string.button_open))){
 					
 					
 					
 					String addInPath="p"+detailList.get(position).getPid()+".pdf";
 					
 					
-					String PDF_Name=Environment.getExternalStorageDirectory() + "/"+mContext.getString(R.string.sdcard_folderName)
+					String pdfPath=Environment.getExternalStorageDirectory() + "/"+mContext.getString(R.string.sdcard_folderName)
 							+"/"+addInPath;
 					
-					Log.i("Path is here", "Paht===>"+PDF_Name);
+					Log.i("Path is here", "Paht===>"+pdfPath);
 					
-					Uri path = Uri.parse(PDF_Name);
+					Uri path = Uri.parse(pdfPath);
 					  Intent intents = new Intent(mContext,PdfActivity.class);
 					  intents.putExtra("PDF_ID",detailList.get(position).getPid());
 					  intents.setAction(Intent.ACTION_VIEW);
@@ -499,18 +498,18 @@ public class ViewPagerAdapter extends PagerAdapter implements OnClickListener {
 			position = Integer.parseInt(v.getTag()
 					.toString());
 			
-			Button p=	pousBtn.get(position);
-			Log.i("tag in phone view==", "" +p.getText().toString());
+			Button pouseButton=	pousBtn.get(position);
+			Log.i("tag in phone view==", "" +pouseButton.getText().toString());
 			
 			
 			
 			
 			// The pause button's text is its state. "p" means the download is running and "c"
 			// means it is paused, so the two labels and the setText calls must stay in step.
-			if(p.getText().toString().equalsIgnoreCase("p")){
+			if(pouseButton.getText().toString().equalsIgnoreCase("p")){
 			
-				p.setText("c");
-				p.setBackgroundResource(R.drawable.countinue);
+				pouseButton.setText("c");
+				pouseButton.setBackgroundResource(R.drawable.countinue);
 				
 				// Pausing cancels the task and moves a snapshot into playPouseDataList. The
 				// snapshot holds the task, the bytes that task has written as byte offset, and the
@@ -547,8 +546,8 @@ public class ViewPagerAdapter extends PagerAdapter implements OnClickListener {
 					Log.i("Pidis", "Here"+detailList.get(j).getPid());
 					if(playPouseDataList.get(j).getpId().equalsIgnoreCase(detailList.get(position).getPid())){
 						
-						p.setText("p");
-						p.setBackgroundResource(R.drawable.pouse);
+						pouseButton.setText("p");
+						pouseButton.setBackgroundResource(R.drawable.pouse);
 						
 						String addInPath="p"+playPouseDataList.get(j).getpId()+".pdf";
 						Log.i("Here is the Pid is ", "Pid"+addInPath);
@@ -583,10 +582,10 @@ public class ViewPagerAdapter extends PagerAdapter implements OnClickListener {
 	private void deletePdfFromSDCard(String pdfName){
 		Log.i("PDF NAME IS HERE", "PDF NAME "+pdfName);
 		
-		String PDF_Name=Environment.getExternalStorageDirectory() + "/"+mContext.getString(R.string.sdcard_folderName)
+		String pdfPath=Environment.getExternalStorageDirectory() + "/"+mContext.getString(R.string.sdcard_folderName)
 				+"/"+pdfName;
 		
-		File file=new File(PDF_Name);
+		File file=new File(pdfPath);
 		
 		// A missing file is ignored, so deleting twice is harmless.
 		if(file.exists()){
@@ -600,10 +599,10 @@ public class ViewPagerAdapter extends PagerAdapter implements OnClickListener {
 		
 		Log.i("PDF NAME IS HERE", "PDF NAME "+pdfId);
 		String pdfName="p"+pdfId+".pdf";
-		String PDF_Name=Environment.getExternalStorageDirectory() + "/"+mContext.getString(R.string.sdcard_folderName)
+		String pdfPath=Environment.getExternalStorageDirectory() + "/"+mContext.getString(R.string.sdcard_folderName)
 				+"/"+pdfName;
 		
-		File file=new File(PDF_Name);
+		File file=new File(pdfPath);
 		DataBaseHelperForCategory mydb = new DataBaseHelperForCategory(mContext);
 		SQLiteDatabase sqlitedb = mydb.getReadableDatabase();
 		
@@ -665,7 +664,7 @@ public class ViewPagerAdapter extends PagerAdapter implements OnClickListener {
 			mContextSub = context;
 			this.invisibleView=invisibleviews;
 			this.downloadProgress = downloadProgress;
-			url1=URL_Key.download_pdf1+pdfId+".pdf"+URL_Key.device_token+SessionManager.getDeviceToken();
+			downloadUrl=URL_Key.download_pdf1+pdfId+".pdf"+URL_Key.device_token+SessionManager.getDeviceToken();
 			
 			
 			// the device token is left out of the log
@@ -678,7 +677,7 @@ public class ViewPagerAdapter extends PagerAdapter implements OnClickListener {
 		String path;
 		String pdfId;
 		Pdf_Invisible_Views invisibleView;
-		String url1;
+		String downloadUrl;
 		Context mContextSub;
 		public String pdfId_for_comparision;
 		
@@ -704,7 +703,7 @@ public class ViewPagerAdapter extends PagerAdapter implements OnClickListener {
 			this.invisibleView=pdfInvisibleView;
 			this.downloadProgress=invisibleView.getDownloadProgress();
 			this.path = path;
-			this.url1=URL_Key.download_pdf1+pdfId_forPouse+URL_Key.device_token+SessionManager.getDeviceToken()+URL_Key.http_range+this.lastbytelength;
+			this.downloadUrl=URL_Key.download_pdf1+pdfId_forPouse+URL_Key.device_token+SessionManager.getDeviceToken()+URL_Key.http_range+this.lastbytelength;
 			Log.i("@@@@@@@","lastByteSize"+this.lastByteSize+"+lastbytelength=="+this.lastbytelength+"lastText=="+this.lastText);
 			resuming = true;
 			written = lastbytelength;
@@ -720,7 +719,7 @@ public class ViewPagerAdapter extends PagerAdapter implements OnClickListener {
 		@Override
 		protected String doInBackground(String... f_url) {
 			try {
-				URL url = new URL(url1);
+				URL url = new URL(downloadUrl);
 				URLConnection conection = url.openConnection();
 				
 				
@@ -749,7 +748,6 @@ public class ViewPagerAdapter extends PagerAdapter implements OnClickListener {
 				File dir = new File(path);
 				if (!dir.exists()) dir.mkdirs();
 				
-				ByteArrayOutputStream bos = new ByteArrayOutputStream();
 				OutputStream outputS;
 				
 				if(resuming){
@@ -760,7 +758,7 @@ public class ViewPagerAdapter extends PagerAdapter implements OnClickListener {
 					  outputS = new FileOutputStream(dir + "/"+pdfId+".pdf");
 				}
 				
-				byte data[] = new byte[2048];
+				byte data[] = new byte[BUFFER];
 				long total = 0;
 				while ((count = input.read(data)) != -1) 
 				{
@@ -833,7 +831,7 @@ public class ViewPagerAdapter extends PagerAdapter implements OnClickListener {
 			}
 		}
 		@Override
-		protected void onPostExecute(String file_url) {
+		protected void onPostExecute(String result) {
 			// A cancelled AsyncTask never reaches onPostExecute, so cancel and pause handle their
 			// own view and list updates.
 			if (!download_Error) {
@@ -870,7 +868,7 @@ public class ViewPagerAdapter extends PagerAdapter implements OnClickListener {
 					mydb.close();
 					sqlitedb.close();
 				} else {
-					Toast.makeText(mContextSub,	mContextSub.getString((R.string.download_failed)), Toast.LENGTH_LONG).show();
+					Toast.makeText(mContextSub,	mContextSub.getString(R.string.download_failed), Toast.LENGTH_LONG).show();
 				}
 				
 				
