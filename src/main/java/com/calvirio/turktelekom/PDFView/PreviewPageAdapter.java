@@ -41,7 +41,7 @@ public class PreviewPageAdapter extends PagerAdapter {
 	@Override
 	public boolean isViewFromObject(View view, Object object) {
 		// Pages match by identity against the view returned from instantiateItem.
-		return view == ((View) object);
+		return view == object;
 	}
 	
 	@Override
@@ -51,14 +51,14 @@ public class PreviewPageAdapter extends PagerAdapter {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		layout=inflater.inflate(R.layout.preview00dots, null);
-		ImageView dotImage=(ImageView)layout.findViewById(R.id.dots);
+		ImageView pageImage=(ImageView)layout.findViewById(R.id.dots);
 		
 		// Preview pages are stored in the product's folder as p<pid>/1.jpg, 2.jpg, ...
 		Bitmap bMap = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory()+"/"+mContext.getString(R.string.sdcard_folderName)+"/"+p_Id+"/"+(position+1) + ".jpg");
 		Log.i("Paht from SD card", "adff==>"+bMap);
 		// decodeFile returns null for a missing or undecodable file, which leaves this page blank
 		// instead of failing.
-		dotImage.setImageBitmap(bMap);
+		pageImage.setImageBitmap(bMap);
 		
 			
 		((ViewPager) collection).addView(layout, 0);
