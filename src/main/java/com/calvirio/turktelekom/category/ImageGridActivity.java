@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
@@ -138,8 +139,7 @@ public class ImageGridActivity extends AbsListViewBaseActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				Intent itemactivity = new Intent(ImageGridActivity.this.context,	SubCategoryGridView_Activity.class);
-				Intent in = itemactivity;
+				Intent in = new Intent(ImageGridActivity.this.context,	SubCategoryGridView_Activity.class);
 				in.putExtra("filterString",	categoryList.get(position).getCat_id());
 				in.putExtra("headerText",
 						categoryList.get(position).getCat_name());
@@ -183,7 +183,7 @@ public class ImageGridActivity extends AbsListViewBaseActivity implements
 	 */
 	private void downloadBannerImage() {
 		db = mydb.getReadableDatabase();
-		Cursor fielopath = null;
+		Cursor cursor = null;
 		String query = "";
 		if (SessionManager.getDeviceSelection()) {
 			query = "select imagePath ,ImageName, _NavigateUrl from BannerImageInfo where deviceType = 'tablet'";
@@ -191,14 +191,13 @@ public class ImageGridActivity extends AbsListViewBaseActivity implements
 			query = "select imagePath ,ImageName , _NavigateUrl  from BannerImageInfo where deviceType = 'phone'";
 		}
 
-		fielopath = db.rawQuery(query, null);
-		Log.e("=============BANNER", "--------" + fielopath.getCount());
-		fielopath.moveToFirst();
-		fielopath.close();
+		cursor = db.rawQuery(query, null);
+		Log.e("=============BANNER", "--------" + cursor.getCount());
+		cursor.moveToFirst();
+		cursor.close();
 
 		if (SessionManager.getDeviceSelection()) {
-			// 2 is Configuration.ORIENTATION_LANDSCAPE.
-			if (mOrient == 2) {
+			if (mOrient == Configuration.ORIENTATION_LANDSCAPE) {
 				String query1 = "select imagePath ,ImageName ,_NavigateUrl from BannerImageInfo where deviceType = 'tablet' AND orientation  = 'landscape'";
 				executeQueryGetImageName(query1, bannerBaseFlipper, bannerBase,
 						bannerProgress, mContext);
@@ -247,7 +246,7 @@ public class ImageGridActivity extends AbsListViewBaseActivity implements
 					.cacheInMemory(true).cacheOnDisc(true)
 					.considerExifParams(true)
 					.bitmapConfig(Bitmap.Config.RGB_565).build();
-			((GridView) listView).setAdapter(new ImageAdapter());
+			listView.setAdapter(new ImageAdapter());
 
 		}
 
@@ -285,16 +284,16 @@ public class ImageGridActivity extends AbsListViewBaseActivity implements
 			web = (Button) findViewById(R.id.web);
 			// The social buttons exist only in the tablet layout. Each one is hidden when its
 			// string resource equals "no", ignoring case.
-			if (getString(R.string.facebook_application).toString()
+			if (getString(R.string.facebook_application)
 					.equalsIgnoreCase("no")) {
 				fb.setVisibility(View.GONE);
 			}
-			if (getString(R.string.twitter_application).toString()
+			if (getString(R.string.twitter_application)
 					.equalsIgnoreCase("no")) {
 				twitter.setVisibility(View.GONE);
 			}
 
-			if (getString(R.string.linkedinLink).toString()
+			if (getString(R.string.linkedinLink)
 					.equalsIgnoreCase("no")) {
 				LinkedINBTn.setVisibility(View.GONE);
 			}
@@ -324,7 +323,7 @@ public class ImageGridActivity extends AbsListViewBaseActivity implements
 
 		Cursor c = db.query("CategoryData", new String[] { "_id", "_cat_id",
 				"_cat_name", "_cat_image", "_created", "_parent_id",
-				"_imageName" }, new String("_parent_id=?"),
+				"_imageName" }, "_parent_id=?",
 				new String[] { "0" }, null, null, null);
 		c.moveToFirst();
 		
@@ -397,7 +396,7 @@ public class ImageGridActivity extends AbsListViewBaseActivity implements
 
 			// Four columns for a landscape tablet, three for a portrait tablet, two on phones.
 			if (SessionManager.getDeviceSelection()) {
-				if (mOrient == 2) {
+				if (mOrient == Configuration.ORIENTATION_LANDSCAPE) {
 					gridview.setNumColumns(4);
 					// tablet landscape mode
 
@@ -509,12 +508,12 @@ public class ImageGridActivity extends AbsListViewBaseActivity implements
 							@Override
 							public void onLoadingComplete(String imageUri,
 									View view, Bitmap loadedImage) {
-								BitmapDrawable ob = new BitmapDrawable(loadedImage);
+								BitmapDrawable background = new BitmapDrawable(loadedImage);
 								// A late load for a cell recycled to another position since then
 								// only saves its file.
 								if (holder.position == position)
 									holder.imageView
-											.setBackgroundDrawable(ob);
+											.setBackgroundDrawable(background);
 								// Each download overwrites the stored copy under the category's
 								// image name, keeping the offline grid current.
 								file = new File(
@@ -589,27 +588,27 @@ public class ImageGridActivity extends AbsListViewBaseActivity implements
 			}
 			break;
 		case R.id.facebook:
-			Intent intent2 = new Intent(new Intent(mContext,
-					WebViewActivity.class));
+			Intent intent2 = new Intent(mContext,
+					WebViewActivity.class);
 			intent2.putExtra("URL_TYPE", "facebook");
 			startActivity(intent2);
 
 			break;
 		case R.id.web:
-			Intent intent4 = new Intent(new Intent(mContext,
-					WebViewActivity.class));
+			Intent intent4 = new Intent(mContext,
+					WebViewActivity.class);
 			intent4.putExtra("URL_TYPE", "web");
 			startActivity(intent4);
 			break;
 		case R.id.twitter:
-			Intent intent3 = new Intent(new Intent(mContext,
-					WebViewActivity.class));
+			Intent intent3 = new Intent(mContext,
+					WebViewActivity.class);
 			intent3.putExtra("URL_TYPE", "twitter");
 			startActivity(intent3);
 			break;
 		case R.id.linkedIn:
-			Intent intent = new Intent(new Intent(mContext,
-					WebViewActivity.class));
+			Intent intent = new Intent(mContext,
+					WebViewActivity.class);
 			intent.putExtra("URL_TYPE", "linkedin");
 			startActivity(intent);
 			break;
