@@ -9,6 +9,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
+import android.content.res.Configuration;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
@@ -123,16 +124,15 @@ public class SubCategoryGridView_Activity extends AbsListViewBaseActivity
 				.showImageOnFail(R.drawable.ic_error).cacheInMemory(true)
 				.cacheOnDisc(true).considerExifParams(true)
 				.bitmapConfig(Bitmap.Config.RGB_565).build();
-		((GridView) listView)
-				.setAdapter(new ImageAdapter());
+		listView.setAdapter(new ImageAdapter());
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// Drilling down reuses this activity, with the tapped cell's cat_id as the new
 				// parent filter.
-				Intent mIntent = new Intent(new Intent(SubCategoryGridView_Activity.this.context,
-						SubCategoryGridView_Activity.class));
+				Intent mIntent = new Intent(SubCategoryGridView_Activity.this.context,
+						SubCategoryGridView_Activity.class);
 				mIntent.putExtra("filterString", categoryList
 						.get(position).getCat_id());
 				mIntent.putExtra("headerText", categoryList
@@ -169,7 +169,7 @@ public class SubCategoryGridView_Activity extends AbsListViewBaseActivity
 				&& new ConnectionDetector(mContext).isConnectingToInternet()) {
 			if (new ConnectionDetector(mContext).isConnectingToInternet()) {
 				if (SessionManager.getDeviceSelection()) {
-					if (mOrient == 2)
+					if (mOrient == Configuration.ORIENTATION_LANDSCAPE)
 						executeQueryGetImageName(
 								"select imagePath ,ImageName ,_NavigateUrl from BannerImageInfo where deviceType = 'tablet' AND orientation  = 'landscape'",
 								bannerBaseFlipper, bannerBase, bannerProgress,
@@ -234,15 +234,15 @@ public class SubCategoryGridView_Activity extends AbsListViewBaseActivity
 
 			// A string resource equal to "no", in any case, hides the matching social button.
 			// These buttons are looked up only for the tablet layout.
-			if (getString(R.string.facebook_application).toString()
+			if (getString(R.string.facebook_application)
 					.equalsIgnoreCase("no")) {
 				facebook.setVisibility(View.GONE);
 			}
-			if (getString(R.string.twitter_application).toString()
+			if (getString(R.string.twitter_application)
 					.equalsIgnoreCase("no")) {
 				twitter.setVisibility(View.GONE);
 			}
-			if (getString(R.string.linkedinLink).toString()
+			if (getString(R.string.linkedinLink)
 					.equalsIgnoreCase("no")) {
 				linkedIn.setVisibility(View.GONE);
 			}
@@ -256,14 +256,14 @@ public class SubCategoryGridView_Activity extends AbsListViewBaseActivity
 
 	private void fillImagesUrls() {
 		// External storage folder where downloaded category images are kept for offline display.
-		sdCardPath = Environment.getExternalStorageDirectory() + "/Bitter";
+		sdCardPath = Environment.getExternalStorageDirectory() + "/" + getString(R.string.sdcard_folderName);
 		db = mydb.getReadableDatabase();
 		// The column order fixes the indices read below: 1 cat_id, 2 name, 3 image URL, 4 created,
 		// 5 parent id, 6 image file name. _id at 0 is not read.
 		Cursor cursor = db.query("CategoryData", new String[] { "_id", //$NON-NLS-1$
 				"_cat_id", //$NON-NLS-1$
-				"_cat_name", "_cat_image", "_created", "_parent_id", "_imageName" }, new String( //$NON-NLS-1$ //$NON-NLS-2$
-				"_parent_id=?"), new String[] { filterString }, null, null, null); //$NON-NLS-1$ //$NON-NLS-1$
+				"_cat_name", "_cat_image", "_created", "_parent_id", "_imageName" }, //$NON-NLS-1$ //$NON-NLS-2$
+				"_parent_id=?", new String[] { filterString }, null, null, null); //$NON-NLS-1$ //$NON-NLS-1$
 		cursor.moveToFirst();
 		// imageUrls and categoryList are filled in the same loop, so index i in one always matches
 		// index i in the other. The adapter and the click handler both depend on that pairing.
@@ -317,29 +317,29 @@ public class SubCategoryGridView_Activity extends AbsListViewBaseActivity
 			showIconSharingDialog();
 			break;
 		case R.id.facebook: {
-			Intent mIntent = new Intent(new Intent(context,
-					WebViewActivity.class));
+			Intent mIntent = new Intent(context,
+					WebViewActivity.class);
 			mIntent.putExtra("URL_TYPE", "facebook");
 			startActivity(mIntent);
 			break;
 		}
 		case R.id.linkedIn: {
-			Intent mIntent = new Intent(new Intent(mContext,
-					WebViewActivity.class));
+			Intent mIntent = new Intent(mContext,
+					WebViewActivity.class);
 			mIntent.putExtra("URL_TYPE", "linkedin");
 			startActivity(mIntent);
 			break;
 		}
 		case R.id.twitter: {
-			Intent mIntent = new Intent(new Intent(context,
-					WebViewActivity.class));
+			Intent mIntent = new Intent(context,
+					WebViewActivity.class);
 			mIntent.putExtra("URL_TYPE", "twitter");
 			startActivity(mIntent);
 			break;
 		}
 		case R.id.web: {
-			Intent mIntent = new Intent(new Intent(context,
-					WebViewActivity.class));
+			Intent mIntent = new Intent(context,
+					WebViewActivity.class);
 			mIntent.putExtra("URL_TYPE", "web");
 			startActivity(mIntent);
 			break;
@@ -433,7 +433,7 @@ public class SubCategoryGridView_Activity extends AbsListViewBaseActivity
 			// Tablets get 4 columns in landscape (orientation 2) and 3 otherwise; phones always
 			// get 2.
 			if (SessionManager.getDeviceSelection()) {
-				if (mOrient == 2)
+				if (mOrient == Configuration.ORIENTATION_LANDSCAPE)
 					gridview.setNumColumns(4);
 				else
 					gridview.setNumColumns(3);
@@ -477,11 +477,11 @@ public class SubCategoryGridView_Activity extends AbsListViewBaseActivity
 
 				if (!categoryList.get(position).getImage_name()
 						.equalsIgnoreCase("no_image")) {
-					Bitmap bit = BitmapFactory.decodeFile(sdCardPath + "/"
+					Bitmap bmImg = BitmapFactory.decodeFile(sdCardPath + "/"
 							+ categoryList
 									.get(position).getImage_name()
 							);
-					holder.imageView.setImageBitmap(bit);
+					holder.imageView.setImageBitmap(bmImg);
 
 					// Names longer than 19 characters drop to text size 16. The same rule is
 					// repeated in every branch.
@@ -578,8 +578,6 @@ public class SubCategoryGridView_Activity extends AbsListViewBaseActivity
 								if (holder.position == position) {
 									holder.progressBar
 											.setVisibility(View.GONE);
-									holder.progressBar
-											.setVisibility(View.GONE);
 								}
 							}
 						});
@@ -605,12 +603,12 @@ public class SubCategoryGridView_Activity extends AbsListViewBaseActivity
 			for (Signature signature : packageInfo.signatures) {
 				MessageDigest md = MessageDigest.getInstance("SHA");
 				md.update(signature.toByteArray());
-				// Flag 0 is Base64.DEFAULT, which appends a line break to the output.
-				key = new String(Base64.encode(md.digest(), 0));
+				// Base64.DEFAULT appends a line break to the output.
+				key = new String(Base64.encode(md.digest(), Base64.DEFAULT));
 				Log.e("Key Hash=", key);
 			}
-		} catch (PackageManager.NameNotFoundException e1) {
-			Log.e("Name not found", e1.toString());
+		} catch (PackageManager.NameNotFoundException e) {
+			Log.e("Name not found", e.toString());
 		} catch (NoSuchAlgorithmException e) {
 			Log.e("No such an algorithm", e.toString());
 		} catch (Exception e) {
@@ -621,8 +619,7 @@ public class SubCategoryGridView_Activity extends AbsListViewBaseActivity
 
 	@Override
 	protected Dialog onCreateDialog(int id) {
-		// 1 is DIALOG_SHARING_MENU.
-		if (id == 1) {
+		if (id == DIALOG_SHARING_MENU) {
 			LayoutInflater inflater = (LayoutInflater) mContext
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View layout = inflater.inflate(R.layout.sharing,
@@ -639,10 +636,10 @@ public class SubCategoryGridView_Activity extends AbsListViewBaseActivity
 					// The dialog is dismissed before each share target starts.
 					dialogshare.dismiss();
 					printKeyHash(SubCategoryGridView_Activity.this);
-					// Stores 2 under "FacebookRequest" before ShareOnFacebook opens.
+					// Stores FACEBOOK_SHARED under "FacebookRequest" before ShareOnFacebook opens.
 					Utility.setIntegerSharedPreference(
 							SubCategoryGridView_Activity.this,
-							"FacebookRequest", 2);
+							"FacebookRequest", Constant.FACEBOOK_SHARED);
 					Intent mIntent = new Intent(
 							SubCategoryGridView_Activity.this,
 							ShareOnFacebook.class);
