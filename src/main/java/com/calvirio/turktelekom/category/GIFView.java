@@ -29,7 +29,7 @@ public class GIFView extends WebView {
 		super(context);
 		mContext = context;
 
-		String html2;
+		String html;
 
 		// Screen size at construction time in CSS pixels, which the WebView scales by the display
 		// density: a 1080x1920 screen at density 3 gets width="360" height="640". It is not resized
@@ -74,15 +74,15 @@ public class GIFView extends WebView {
 
 		// The URL is a format argument, not part of the format, so "%" characters in it are
 		// inserted as-is.
-		html2 = String.format(HTML_FORMAT, url);
+		html = String.format(HTML_FORMAT, url);
 
 		this.setBackgroundColor(Color.TRANSPARENT);
-		this.loadDataWithBaseURL("", html2, "text/html", "UTF-8", "");
+		this.loadDataWithBaseURL("", html, "text/html", "UTF-8", "");
 	}
 
 	public static boolean isTablet(Context context) {
-		// Counts as a tablet for the large size class or 4, which is SCREENLAYOUT_SIZE_XLARGE.
-		boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
+		// Counts as a tablet for the large or xlarge size class.
+		boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
 		boolean large = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);
 		return (xlarge || large);
 	}
