@@ -62,9 +62,8 @@ public class MenuButtonActivity extends Activity implements View.OnClickListener
 		case R.id.facebook:
 		{
 			
-			// The outer Intent copies the inner one, so i already targets WebViewActivity.
-			Intent i = new Intent(new Intent(mContext,
-					WebViewActivity.class));
+			Intent i = new Intent(mContext,
+					WebViewActivity.class);
 			i.putExtra("URL_TYPE", "facebook");
 			startActivity(i);
 			break;
@@ -72,8 +71,8 @@ public class MenuButtonActivity extends Activity implements View.OnClickListener
 		case R.id.twitter:
 		{
 			
-			Intent i = new Intent(new Intent(mContext,
-					WebViewActivity.class));
+			Intent i = new Intent(mContext,
+					WebViewActivity.class);
 			i.putExtra("URL_TYPE", "twitter");
 			startActivity(i);
 			break;
@@ -81,8 +80,8 @@ public class MenuButtonActivity extends Activity implements View.OnClickListener
 		case R.id.web:
 		{
 			
-			Intent i = new Intent(new Intent(mContext,
-					WebViewActivity.class));
+			Intent i = new Intent(mContext,
+					WebViewActivity.class);
 			i.putExtra("URL_TYPE", "web");
 			startActivity(i);
 			break;
