@@ -122,10 +122,10 @@ public class SettingsList_Activity extends Activity implements
 
 		if (URL_Key.isSubscriptionOn) {
 			if (position <= 0) {
-				Intent i = new Intent(new Intent(this, SubscriptionMaster.class));
+				Intent i = new Intent(this, SubscriptionMaster.class);
 				startActivity(i);
 			} else if (position == 1) {
-				Intent i = new Intent(new Intent(this, SettingDiscription.class));
+				Intent i = new Intent(this, SettingDiscription.class);
 				// An empty header makes SettingDiscription show the about-us text with a blank
 				// title.
 				i.putExtra("header", "");
@@ -135,8 +135,8 @@ public class SettingsList_Activity extends Activity implements
 
 				Log.i("Her is the Position", "Position" + pos);
 
-				Intent i = new Intent(new Intent(this,
-						SettingWebViewActivity.class));
+				Intent i = new Intent(this,
+						SettingWebViewActivity.class);
 				i.putExtra("position", "" + pos);
 				// The title uses the unshifted position, because itemList still holds the
 				// subscription row.
@@ -145,13 +145,13 @@ public class SettingsList_Activity extends Activity implements
 			}
 		} else {
 			if (position <= 0) {
-				Intent i = new Intent(new Intent(this, SettingDiscription.class));
+				Intent i = new Intent(this, SettingDiscription.class);
 				i.putExtra("header", "");
 				startActivity(i);
 			} else {
 				Log.i("Her is hte Position", "Position" + position);
-				Intent i = new Intent(new Intent(this,
-						SettingWebViewActivity.class));
+				Intent i = new Intent(this,
+						SettingWebViewActivity.class);
 				i.putExtra("position", "" + position);
 				i.putExtra("header", itemList.get(position));
 				startActivity(i);
@@ -169,9 +169,9 @@ public class SettingsList_Activity extends Activity implements
 			query = "select imagePath ,ImageName , _NavigateUrl  from BannerImageInfo where deviceType = 'phone'";
 		}
 
-		Cursor cu = db.rawQuery(query, null);
-		cu.moveToFirst();
-		if (cu.getCount()< 0) {
+		Cursor cursor = db.rawQuery(query, null);
+		cursor.moveToFirst();
+		if (cursor.getCount()< 0) {
 			bannerBase.setVisibility(View.GONE);
 		}
 
