@@ -2,6 +2,7 @@ package com.calvirio.turktelekom.settings;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.BitmapFactory;
@@ -45,8 +46,8 @@ public class WebViewActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.menu00webview);
-		// Orientation is read once here; a value of 2 is Configuration.ORIENTATION_LANDSCAPE,
-		// which is what the banner code tests for.
+		// Orientation is read once here; the banner code tests it for
+		// Configuration.ORIENTATION_LANDSCAPE.
 		mOrient = getBaseContext().getResources().getConfiguration().orientation;	
 		mContext = this;
 		bannerProgress = (ProgressBar)findViewById(R.id.bannerProgress);
@@ -140,7 +141,7 @@ public class WebViewActivity extends Activity {
 						if(SessionManager.getDeviceSelection()){
 							// Tablet banners are also split by orientation, while phones use one
 							// set for both orientations.
-							if(mOrient == 2){ // landscape
+							if(mOrient == Configuration.ORIENTATION_LANDSCAPE){ // landscape
 								String imageListQuery = "select ImageName ,_NavigateUrl from BannerImageInfo where deviceType = 'tablet' AND orientation  = 'landscape'";
 								executeQueryGetImageName(imageListQuery, bannerBaseFlipper, bannerBase, bannerProgress, mContext);
 							}else{
@@ -163,43 +164,42 @@ public class WebViewActivity extends Activity {
 	 * app folder on external storage, and column 1 is the navigate URL, stored as the image tag.
 	 * With no rows the layout is hidden. The progress bar is hidden in every case.
 	 */
-	protected void executeQueryGetImageName(String query, ViewFlipper flipper, RelativeLayout Main_layout, ProgressBar progressDialog, Context mContext) {
-		final Context context = mContext;
+	protected void executeQueryGetImageName(String query, ViewFlipper flipper, RelativeLayout bannerLayout, ProgressBar progressBar, Context context) {
 		final DataBaseHelperForCategory mydb = new DataBaseHelperForCategory(context);
 		SQLiteDatabase sqlitedb = mydb.getReadableDatabase();
 
-		Cursor no = sqlitedb.rawQuery(query, null);
-		no.moveToFirst();	
+		Cursor cursor = sqlitedb.rawQuery(query, null);
+		cursor.moveToFirst();	
 
-		if(no.getCount()>0){
-			for(int i = 0 ; i < no.getCount();i++){
+		if(cursor.getCount()>0){
+			for(int i = 0 ; i < cursor.getCount();i++){
 				LayoutInflater li = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				View myView = li.inflate(R.layout.bannerimage,null);
 				ImageView image = (ImageView) myView.findViewById(R.id.imageView);
 				myView.setBackgroundColor(getResources().getColor(R.color.app_transparent));
 
 				// Image Path
-				String imagePath = Environment.getExternalStorageDirectory() + "/" + getString(R.string.sdcard_folderName) +"/" + no.getString(0);
+				String imagePath = Environment.getExternalStorageDirectory() + "/" + getString(R.string.sdcard_folderName) +"/" + cursor.getString(0);
 				Log.i("THe banner image path","Is hre "+imagePath);
 				image.setImageBitmap(BitmapFactory.decodeFile(imagePath));
-				Log.i("url in tag", no.getString(1)+"");
-				image.setTag(no.getString(1));
+				Log.i("url in tag", cursor.getString(1)+"");
+				image.setTag(cursor.getString(1));
 				flipper.addView(myView);
 			}
 			// Flipping starts only with two or more views, so a single banner stays still.
-			if(no.getCount()>1){
+			if(cursor.getCount()>1){
 				flipper.startFlipping();
 			}
 		}else{
-			Main_layout.setVisibility(View.GONE);
+			bannerLayout.setVisibility(View.GONE);
 		}
-		progressDialog.setVisibility(View.GONE);
+		progressBar.setVisibility(View.GONE);
 	}
 	private class MyWebViewClient extends WebViewClient {
 
 		@Override
-		public boolean shouldOverrideUrlLoading(WebView view, String arg1) {
-			view.loadUrl(arg1);
+		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			view.loadUrl(url);
 			return false;
 		}
 	}
