@@ -68,8 +68,7 @@ public class SettingDiscription  extends BaseActivity {
 		
 		
 		TextView head = (TextView)findViewById(R.id.topHeader);
-		String val = header;
-		head.setText(val);
+		head.setText(header);
 		
 		
 	}
@@ -95,10 +94,10 @@ public class SettingDiscription  extends BaseActivity {
 		{
 			query = "select imagePath ,ImageName , _NavigateUrl  from BannerImageInfo where deviceType = 'phone'";
 		}
-		Cursor cu = db.rawQuery(query, null);
+		Cursor cursor = db.rawQuery(query, null);
 		
-		cu.moveToFirst();
-		if (cu.getCount() < 0) 
+		cursor.moveToFirst();
+		if (cursor.getCount() < 0) 
 		{
 			bannerBase.setVisibility(View.GONE);
 		} 

@@ -294,10 +294,10 @@ public class SettingWebViewActivity extends BaseActivity {
 		{
 			query = "select imagePath ,ImageName , _NavigateUrl  from BannerImageInfo where deviceType = 'phone'";
 		}
-		Cursor cu = db.rawQuery(query, null);
+		Cursor cursor = db.rawQuery(query, null);
 		
-		cu.moveToFirst();
-		if (cu.getCount() < 0) 
+		cursor.moveToFirst();
+		if (cursor.getCount() < 0) 
 		{
 			bannerBase.setVisibility(View.GONE);
 		}
