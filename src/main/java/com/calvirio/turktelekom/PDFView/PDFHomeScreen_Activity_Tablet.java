@@ -668,7 +668,7 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 	}
 	// ---------- PARSING FOR JSON---------//
 
-	public String parseJSONForRateExp(String Url) throws Exception {
+	public String parseIssueListJson(String Url) throws Exception {
 
 		// Fetches the category's issue list and appends one PdfModel per entry of the "data" array
 		// to pdfDetailList. The return value is always null; the outcome is held in responceCode.
@@ -1458,7 +1458,7 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 		SeekBar downloadProgress;
 		Pdf_Invisible_Views invisibleView;
 		String lastText;
-		public String pdfId_forPouse;
+		public String pouseFileName;
 		int lastProgressBar;
 		byte[] lastBytes;
 		String path;
@@ -1501,7 +1501,7 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 
 			this.lastBytes = lastBytes;
 			this.lastbytelength = currentLength;
-			this.pdfId_forPouse = pouseFileName;
+			this.pouseFileName = pouseFileName;
 			this.mContext = mContext;
 			this.mContextSub = mContext;
 			this.lastProgressBar = progressLast;
@@ -1514,9 +1514,9 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 			this.isContinueProcessRunning = true;
 			this.written = currentLength;
 
-			downloadUrl = URL_Key.download_pdf1 + pdfId_forPouse + URL_Key.device_token + SessionManager.getDeviceToken()
+			downloadUrl = URL_Key.download_pdf1 + pouseFileName + URL_Key.device_token + SessionManager.getDeviceToken()
 					+ URL_Key.http_range + lastbytelength;
-			Log.i("@@@@@@@", "Pouse" + URL_Key.download_pdf1 + pdfId_forPouse + "+====pdfName==" + pdf_name);
+			Log.i("@@@@@@@", "Pouse" + URL_Key.download_pdf1 + pouseFileName + "+====pdfName==" + pdf_name);
 			executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
 		}
@@ -1572,7 +1572,7 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 				OutputStream output;
 
 				if (isContinueProcessRunning) {
-					output = new FileOutputStream(folder + "/" + pdfId_forPouse, true);
+					output = new FileOutputStream(folder + "/" + pouseFileName, true);
 
 				} else {
 					output = new FileOutputStream(folder + "/" + pdfId + ".pdf");
@@ -1790,7 +1790,7 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 		protected Long doInBackground(String... urls) {
 			try {
 
-				parseJSONForRateExp(urls[0]);
+				parseIssueListJson(urls[0]);
 			} catch (Exception e) {
 
 				e.printStackTrace();

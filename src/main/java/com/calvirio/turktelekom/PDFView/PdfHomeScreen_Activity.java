@@ -209,7 +209,7 @@ public class PdfHomeScreen_Activity extends BaseActivity implements View.OnClick
 	 * responceCode becomes true once an element is read and false on a null response. An empty
 	 * "data" array or a JSON error leaves it as it was. It always returns null.
 	 */
-	public String parseJSONForRateExp(String link) throws Exception {
+	public String parseIssueListJson(String link) throws Exception {
 		String response = UrlConnectionWithoutJson.getJSONFromHttpPost(link);
 		try {
 			if (response != null) {
@@ -646,7 +646,7 @@ public class PdfHomeScreen_Activity extends BaseActivity implements View.OnClick
 			try {
 				// Any exception is swallowed here, so onPostExecute judges success from
 				// responceCode alone.
-				parseJSONForRateExp(link[0]);
+				parseIssueListJson(link[0]);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -53,7 +53,7 @@ class PouseDownloadingAsynchTask extends AsyncTask<String, String, String> {
 	protected String doInBackground(String... args) {
 		// Any failure is only printed, and the result passed to onPostExecute is always null.
 		try {
-			parseJSONForRateExp(URL);
+			parseResumeJson(URL);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -72,7 +72,7 @@ class PouseDownloadingAsynchTask extends AsyncTask<String, String, String> {
 
 	}
 
-	public String parseJSONForRateExp(String URL) throws Exception {
+	public String parseResumeJson(String URL) throws Exception {
 		
 		
 			String Feedback = UrlConnectionWithoutJson.getJSONFromHttpPost(URL);

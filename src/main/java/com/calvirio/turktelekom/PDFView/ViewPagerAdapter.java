@@ -684,18 +684,18 @@ public class ViewPagerAdapter extends PagerAdapter implements OnClickListener {
 		long lastbytelength;
 		
 		String lastText;
-		public String pdfId_forPouse;
+		public String pouseFileName;
 			int lastProgressBar;
-			byte[] lastByteSize;
+			byte[] lastBytes;
 		
 		@SuppressLint("NewApi")
-		public DownloadPdf_AsynchTask(byte[] bytes,String pId, Context context,int lastProgress,String pdfprogressText,Pdf_Invisible_Views pdfInvisibleView,String path,long lastbytelength) {
-			this.lastByteSize = bytes;
+		public DownloadPdf_AsynchTask(byte[] bytes,String pouseFileName, Context context,int lastProgress,String pdfprogressText,Pdf_Invisible_Views pdfInvisibleView,String path,long lastbytelength) {
+			this.lastBytes = bytes;
 			this.lastbytelength=lastbytelength;
 			
 			Log.i("{}{}{}{}{{","{}{}{}{}{}{"+bytes);
 			
-			pdfId_forPouse = pId;
+			this.pouseFileName = pouseFileName;
 			mContext = context;
 			mContextSub=context;
 			lastProgressBar=lastProgress;
@@ -703,8 +703,8 @@ public class ViewPagerAdapter extends PagerAdapter implements OnClickListener {
 			this.invisibleView=pdfInvisibleView;
 			this.downloadProgress=invisibleView.getDownloadProgress();
 			this.path = path;
-			this.downloadUrl=URL_Key.download_pdf1+pdfId_forPouse+URL_Key.device_token+SessionManager.getDeviceToken()+URL_Key.http_range+this.lastbytelength;
-			Log.i("@@@@@@@","lastByteSize"+this.lastByteSize+"+lastbytelength=="+this.lastbytelength+"lastText=="+this.lastText);
+			this.downloadUrl=URL_Key.download_pdf1+pouseFileName+URL_Key.device_token+SessionManager.getDeviceToken()+URL_Key.http_range+this.lastbytelength;
+			Log.i("@@@@@@@","lastBytes"+this.lastBytes+"+lastbytelength=="+this.lastbytelength+"lastText=="+this.lastText);
 			resuming = true;
 			written = lastbytelength;
 			executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
@@ -752,7 +752,7 @@ public class ViewPagerAdapter extends PagerAdapter implements OnClickListener {
 				
 				if(resuming){
 					//Save the pdf in SDCARD, after the bytes already there
-					  outputS = new FileOutputStream(dir + "/"+pdfId_forPouse, true);
+					  outputS = new FileOutputStream(dir + "/"+pouseFileName, true);
 				}else{
 					//Save the pdf in SDCARD
 					  outputS = new FileOutputStream(dir + "/"+pdfId+".pdf");

@@ -113,13 +113,12 @@ public abstract class BaseActivity extends Activity {
 	 * @return void
 	 */
 	protected void executeQueryGetImageName(String query,
-			ViewFlipper viewFlipper, RelativeLayout linearView, ProgressBar pb,
+			ViewFlipper viewFlipper, RelativeLayout bannerLayout, ProgressBar progressBar,
 			Context context) {
 		// The progress bar is hidden both here and at the end, whatever the row count.
-		pb.setVisibility(View.GONE);
-		DataBaseHelperForCategory adapter;
-		adapter = new DataBaseHelperForCategory(context);
-		SQLiteDatabase db = adapter.getReadableDatabase();
+		progressBar.setVisibility(View.GONE);
+		DataBaseHelperForCategory databaseHandler = new DataBaseHelperForCategory(context);
+		SQLiteDatabase db = databaseHandler.getReadableDatabase();
 		// The caller's query must return the image file name in column 0 and the banner link in
 		// column 2. Column 1 is never read.
 		Cursor c = db.rawQuery(query, null);
@@ -169,11 +168,11 @@ public abstract class BaseActivity extends Activity {
 
 		} else {
 			// With no rows, the whole banner area is hidden rather than left empty.
-			linearView.setVisibility(View.GONE);
+			bannerLayout.setVisibility(View.GONE);
 		}
-		pb.setVisibility(View.GONE);
+		progressBar.setVisibility(View.GONE);
 		c.close();
-		adapter.close();
+		databaseHandler.close();
 	}
 
 	/*

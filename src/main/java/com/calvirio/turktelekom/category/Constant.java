@@ -13,8 +13,8 @@ public class Constant {
 	public static final String FB_API_KEY = "YOUR_FACEBOOK_APP_ID";
 
 	/**
-	 * FACEBOOK_SHARED is stored under the "FacebookRequest" preference by the share dialog in
-	 * BaseActivity.
+	 * FACEBOOK_SHARED is stored under the "FacebookRequest" preference by the share dialogs in
+	 * BaseActivity and SubCategoryGridView_Activity.
 	 */
 	public static final int FACEBOOK_LOGIN = 1;
 	public static final int FACEBOOK_SHARED = 2;
