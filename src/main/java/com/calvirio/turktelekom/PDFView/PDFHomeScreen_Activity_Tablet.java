@@ -38,6 +38,7 @@ import android.widget.ViewFlipper;
 import com.anjlab.android.iab.v3.BillingProcessor;
 import com.anjlab.android.iab.v3.TransactionDetails;
 import com.calvirio.turktelekom.R;
+import com.calvirio.turktelekom.category.Constant;
 import com.calvirio.turktelekom.category.PDFGridViewBaseActivity;
 import com.calvirio.turktelekom.category.ShareOnFacebook;
 import com.calvirio.turktelekom.category.Utility;
@@ -585,7 +586,7 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 					public void onClick(View v) {
 						dialogshare.dismiss();
 						printKeyHash(PDFHomeScreen_Activity_Tablet.this);
-						Utility.setIntegerSharedPreference(PDFHomeScreen_Activity_Tablet.this, "FacebookRequest", 2);
+						Utility.setIntegerSharedPreference(PDFHomeScreen_Activity_Tablet.this, "FacebookRequest", Constant.FACEBOOK_SHARED);
 						startActivity(new Intent(PDFHomeScreen_Activity_Tablet.this, ShareOnFacebook.class));
 					}
 				});

@@ -14,7 +14,7 @@ public class Constant {
 
 	/**
 	 * FACEBOOK_SHARED is stored under the "FacebookRequest" preference by the share dialogs in
-	 * BaseActivity and SubCategoryGridView_Activity.
+	 * BaseActivity, SubCategoryGridView_Activity and PDFHomeScreen_Activity_Tablet.
 	 */
 	public static final int FACEBOOK_LOGIN = 1;
 	public static final int FACEBOOK_SHARED = 2;
