@@ -1657,28 +1657,6 @@ public class PDFHomeScreen_Activity_Tablet extends PDFGridViewBaseActivity imple
 
 			if (download_Error == false) {
 
-				if (isContinueProcessRunning && written >= lastbytelength + lenghtOfFile) {
-					Log.i("Here is hte ERROE", "ERROR" + count + "pdf size" + lenghtOfFile);
-					invisibleView.getDownload().setText(mContextSub.getString(R.string.button_open));
-					// for database
-					mydb = new DataBaseHelperForCategory(mContextSub);
-					sqlitedb = mydb.getReadableDatabase();
-					ContentValues initialValues = new ContentValues();
-					initialValues.put("_price", "Downloaded");
-					initialValues.put("_pdfStatus", "Downloaded");
-
-					String where = " _cat_Id = ?" + " AND _pid = ?";
-
-					try {
-						sqlitedb.update("PdfDetails", initialValues, where, new String[]{String.valueOf(categoryId), String.valueOf(pdfId_for_comparision)});
-					} catch (Exception e) {
-						String s = e.getMessage().toString();
-					}
-					mydb.close();
-					sqlitedb.close();
-
-				}
-
 				// The file counts as complete only when written has reached the bytes it
 				// resumed from plus the reported length. Then the row gets "Downloaded" in both
 				// _price and _pdfStatus, so the button reads open after a reload.
