@@ -833,17 +833,16 @@ public class ViewPagerAdapter extends PagerAdapter implements OnClickListener {
 		@Override
 		protected void onPostExecute(String result) {
 			// A cancelled AsyncTask never reaches onPostExecute, so cancel and pause handle their
-			// own view and list updates.
+			// own view and list updates. Success or failure, the controls are hidden.
+			invisibleView.getCancel().setVisibility(View.INVISIBLE);
+			invisibleView.getDownloadProgress().setVisibility(View.INVISIBLE);
+			invisibleView.getPouse().setVisibility(View.INVISIBLE);
+			invisibleView.getwhiteBackground().setVisibility(View.INVISIBLE);
+			invisibleView.getProgressText().setVisibility(View.INVISIBLE);
 			if (!download_Error) {
-				invisibleView.getCancel().setVisibility(View.INVISIBLE);
-				invisibleView.getDownloadProgress().setVisibility(View.INVISIBLE);
-				invisibleView.getPouse().setVisibility(View.INVISIBLE);
-				invisibleView.getwhiteBackground().setVisibility(View.INVISIBLE);
-				invisibleView.getProgressText().setVisibility(View.INVISIBLE);
-				
 				// The download counts as complete only when this task's byte count reaches the
-				// offset it started at plus the content length. Otherwise the controls are hidden
-				// and a failure message is shown.
+				// offset it started at plus the content length. Otherwise a failure message is
+				// shown.
 				if (written>=lastbytelength+lenghtOfFile) {
 					invisibleView.getDownload().setText(mContextSub.getString(R.string.button_open));
 					invisibleView.getDelete().setVisibility(View.VISIBLE);
@@ -871,31 +870,17 @@ public class ViewPagerAdapter extends PagerAdapter implements OnClickListener {
 					Toast.makeText(mContextSub,	mContextSub.getString(R.string.download_failed), Toast.LENGTH_LONG).show();
 				}
 				
-				
-				// Drop this finished task from the active list so the three-download limit frees a
-				// slot.
-				for(int i=0;i<listAsynch.size();i++){
-					if(listAsynch.get(i).getpId().equalsIgnoreCase(pdfId_for_comparision)){
-						
-						listAsynch.remove(i);
-						
-					}
-				}
-				
-				
 			} else {
-				// Shown when the request or file write threw an exception. As after a cancel, the
-				// controls are hidden and the task leaves the active list, freeing its slot.
+				// Shown when the request or file write threw an exception.
 				Toast.makeText(mContextSub, "Y\u0413\u0458kleme Hatas\u0414\u00b1", Toast.LENGTH_LONG).show();
-				invisibleView.getCancel().setVisibility(View.INVISIBLE);
-				invisibleView.getDownloadProgress().setVisibility(View.INVISIBLE);
-				invisibleView.getPouse().setVisibility(View.INVISIBLE);
-				invisibleView.getwhiteBackground().setVisibility(View.INVISIBLE);
-				invisibleView.getProgressText().setVisibility(View.INVISIBLE);
-				for(int i=0;i<listAsynch.size();i++){
-					if(listAsynch.get(i).getpId().equalsIgnoreCase(pdfId_for_comparision)){
-						listAsynch.remove(i);
-					}
+			}
+			// Drop this task from the active list, after a failure too, so the three-download
+			// limit frees a slot.
+			for(int i=0;i<listAsynch.size();i++){
+				if(listAsynch.get(i).getpId().equalsIgnoreCase(pdfId_for_comparision)){
+					
+					listAsynch.remove(i);
+					
 				}
 			}
 		}
