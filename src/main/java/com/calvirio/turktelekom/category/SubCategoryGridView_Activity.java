@@ -540,7 +540,6 @@ public class SubCategoryGridView_Activity extends AbsListViewBaseActivity
 								if (holder.position == position)
 									holder.imageView
 											.setBackgroundDrawable(background);
-								FileOutputStream out = null;
 								// The downloaded image is cached under sdCardPath using the
 								// category's image name, and the offline branch above reads the
 								// same path back. An existing file is deleted and written again on
@@ -557,23 +556,17 @@ public class SubCategoryGridView_Activity extends AbsListViewBaseActivity
 								}
 								try {
 									imageFile.createNewFile();
-									out = new FileOutputStream(imageFile);
-									// PNG is lossless, so the quality argument of 70 has no
-									// effect.
-									loadedImage.compress(
-											Bitmap.CompressFormat.PNG, 70, out);
-									out.flush();
+									try (FileOutputStream out = new FileOutputStream(imageFile)) {
+										// PNG is lossless, so the quality argument of 70 has no
+										// effect.
+										loadedImage.compress(
+												Bitmap.CompressFormat.PNG, 70, out);
+										out.flush();
+									}
 								} catch (FileNotFoundException e) {
 									e.printStackTrace();
 								} catch (Exception e) {
 									e.printStackTrace();
-								} finally {
-									try {
-										if (out != null)
-											out.close();
-									} catch (Exception e) {
-										e.printStackTrace();
-									}
 								}
 								if (holder.position == position) {
 									holder.progressBar
